@@ -1,0 +1,5 @@
+package com.eldemex.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,55 @@
+package plugins.currentusermanager;
+
+import com.eldemex.app.user.CurrentUserManager;
+import com.eldemex.app.user.UserInfo;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Cordova plugin that writes nickname and avatar from the page into the current user; any action
+ * other than "save" still reports success.
+ */
+public class CurrentUserManagerPlugin extends CordovaPlugin {
+
+  @Override
+  public boolean execute(String action, JSONArray args, CallbackContext callbackContext)
+      throws JSONException {
+    UserInfo userInfo = CurrentUserManager.getCurrentUser();
+    Iterator<String> tmpIt;
+    String tmpStrKey;
+    Map<String, Object> msgMap = new HashMap<>();
+    // 保存个人信息
+    if ("save".equals(action)) {
+      // With no arguments the user is stored back unchanged; a non-object first argument leaves
+      // jsonObject null and keys() throws.
+      if (args.length() > 0) {
+        JSONObject jsonObject = args.optJSONObject(0); // 获取提交的表单数据
+        tmpIt = jsonObject.keys();
+        while (tmpIt.hasNext()) {
+          tmpStrKey = tmpIt.next();
+          if ("nickName".equals(tmpStrKey)) {
+            userInfo.setNickName(jsonObject.optString(tmpStrKey));
+          }
+          // Only the keys "nickName" and "avator" are copied; every other key in the form is
+          // ignored.
+          if ("avator".equals(tmpStrKey)) {
+            userInfo.setAvatorId(jsonObject.optString(tmpStrKey));
+          }
+        }
+      }
+      // 重新设置currentUser
+      CurrentUserManager.setCurrentUser(userInfo);
+    }
+
+    callbackContext.success();
+    return true;
+  }
+}
