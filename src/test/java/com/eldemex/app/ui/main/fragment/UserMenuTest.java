@@ -1,0 +1,85 @@
+package com.eldemex.app.ui.main.fragment;
+
+import static com.eldemex.app.AppTestSupport.lastTip;
+import static com.eldemex.app.AppTestSupport.login;
+import static com.eldemex.app.AppTestSupport.server;
+import static com.eldemex.app.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldemex.app.R;
+import com.eldemex.app.ui.main.MainActivity;
+import com.eldemex.app.ui.start.LoginDialog;
+import com.eldemex.app.user.CurrentUserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 侧滑菜单的用户头部、退出登录，首页签到 */
+@RunWith(RobolectricTestRunner.class)
+public class UserMenuTest {
+
+	private static View menu(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView();
+	}
+
+	private static String name(MainActivity main) {
+		return ((TextView) menu(main).findViewById(R.id.left_menu_name)).getText().toString();
+	}
+
+	@Test
+	public void menuLoginThenLogout() {
+		server();
+		CurrentUserManager.clearCurrentUser();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("请点击登录", name(main));
+		assertEquals(View.GONE, menu(main).findViewById(R.id.ll_exit).getVisibility());
+
+		// 点头部 -> 登录窗口（请求码 1）-> 登录成功后菜单显示昵称
+		menu(main).findViewById(R.id.ll_user).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(LoginDialog.class.getName(), intent.getComponent().getClassName());
+		login();
+		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+		assertEquals("网球达人", name(main));
+		assertEquals(View.VISIBLE, menu(main).findViewById(R.id.ll_exit).getVisibility());
+
+		// 退出 -> 确认框 -> 确定
+		menu(main).findViewById(R.id.ll_exit).performClick();
+		Dialog exit = ShadowDialog.getLatestDialog();
+		exit.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> CurrentUserManager.getCurrentUser() == null);
+		assertEquals("请点击登录", name(main));
+		assertEquals(View.GONE, menu(main).findViewById(R.id.ll_exit).getVisibility());
+	}
+
+	@Test
+	public void signInOncePerDay() {
+		login();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View home = main.mTabManager.mLastTab.fragment.getView();
+		TextView sign = (TextView) home.findViewById(R.id.signTxt);
+		ShadowToast.reset();
+		home.findViewById(R.id.ll_integral).performClick();
+		waitFor(() -> lastTip() != null);
+		// 今天首次签到加积分；种子用户今天已签过时服务器拒绝
+		assertTrue(lastTip(), lastTip().equals("签到成功，积分+1") || lastTip().equals("今日已签到"));
+		waitFor(() -> "已签到".equals(sign.getText().toString()));
+
+		ShadowToast.reset();
+		home.findViewById(R.id.ll_integral).performClick();
+		waitFor(() -> lastTip() != null);
+		assertEquals("今日已签到", lastTip());
+	}
+}
