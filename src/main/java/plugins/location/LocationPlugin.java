@@ -25,8 +25,6 @@ public class LocationPlugin extends CordovaPlugin {
 			cordova.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// Only success calls back; onFailed is empty, so a failed lookup leaves the
-					// JavaScript callback pending.
 					new LocationHelper(activity, new LocationHelper.OnLocationListener() {
 						@Override
 						public void onSuccess(String cityName) {
@@ -36,6 +34,7 @@ public class LocationPlugin extends CordovaPlugin {
 
 						@Override
 						public void onFailed(String reason) {
+							callbackContext.error(reason);
 						}
 					});
 				}

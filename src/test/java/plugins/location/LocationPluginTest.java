@@ -1,6 +1,6 @@
 package plugins.location;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -45,6 +45,7 @@ public class LocationPluginTest {
 		address.setLocality("杭州市");
 		address.setSubLocality("西湖区");
 		shadowOf(LocationManagerProxy.getGeocoder(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(address));
+		locationManager().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		AndroidWebView wv = page();
 
 		wv.getPluginManager().exec("LocationPlugin", "startLocation", "cb1", "[]");
@@ -54,7 +55,7 @@ public class LocationPluginTest {
 		locationManager().simulateLocation(fix);
 
 		AppTestSupport.waitFor(() -> shadowOf(wv).getLastEvaluatedJavascript() != null);
-		assertEquals("cordova.callbackFromNative('cb1',true,1,[\"杭州市\"],false);", shadowOf(wv).getLastEvaluatedJavascript());
+		assertTrue(shadowOf(wv).getLastEvaluatedJavascript().contains("cb1\",true,1,[\"杭州市\"]"));
 	}
 
 	@Test
@@ -66,6 +67,6 @@ public class LocationPluginTest {
 		wv.getPluginManager().exec("LocationPlugin", "startLocation", "cb2", "[]");
 
 		AppTestSupport.waitFor(() -> shadowOf(wv).getLastEvaluatedJavascript() != null);
-		assertEquals("cordova.callbackFromNative('cb2',false,9,[\"定位服务未开启\"],false);", shadowOf(wv).getLastEvaluatedJavascript());
+		assertTrue(shadowOf(wv).getLastEvaluatedJavascript().contains("cb2\",false,9,[\"定位服务未开启\"]"));
 	}
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
@@ -52,13 +53,17 @@ public class UploadPhotoPluginTest {
 		mShadow = shadowOf(mPage);
 	}
 
-	/** 页面要传照片，用户在弹框里点"相册" */
-	private Intent pickFromGallery() {
+	/** 页面要传照片，用户在弹框里点"相册"或"拍照" */
+	private Intent choose(int item) {
 		mWebView.getPluginManager().exec("UploadPhotoPlugin", "pickPhoto", "cb1", "[]");
 		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.item_photo).performClick();
-		Intent pick = mShadow.getNextStartedActivityForResult().intent;
+		dialog.findViewById(item).performClick();
+		return mShadow.getNextStartedActivityForResult().intent;
+	}
+
+	private Intent pickFromGallery() {
+		Intent pick = choose(R.id.item_photo);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		return pick;
 	}
@@ -93,6 +98,17 @@ public class UploadPhotoPluginTest {
 		HttpURLConnection read = (HttpURLConnection) new URL(result.getString("imageUrl")).openConnection();
 		read.setRequestMethod("POST");
 		assertEquals(80, BitmapFactory.decodeStream(read.getInputStream()).getWidth());
+	}
+
+	@Test
+	public void cameraShotGoesToCrop() {
+		Intent capture = choose(R.id.item_camera);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		String shot = ((Uri) capture.getParcelableExtra("output")).getPath();
+
+		mShadow.receiveResult(capture, Activity.RESULT_OK, null);
+
+		assertEquals(shot, mShadow.getNextStartedActivityForResult().intent.getStringExtra("image-path"));
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class AvatorManager {
 		params.append("userDbIds", arr.toString()).append(
 				"resultData",
 				reponseStr == null ? null : MD5.encrypt(reponseStr));
-		RequestHelper.sendAsyncRequest("QUERY_RESOURCEIDS",
+		RequestHelper.sendAsyncRequest(UrlConstants.QUERY_RESOURCEIDS,
 				params.toHashMap(), new RequestCallback() {
 
 					@Override

@@ -12,9 +12,9 @@ import java.util.HashMap;
 public class UrlConstants {
 
 	/**
-	 * Holds a name, not a path, yet urlMap still indexes it like the others.
+	 * 查询用户头像的资源ID（AvatorManager.syncAvators）
 	 */
-	public static final String QUERY_RESOURCEIDS = "QUERY_RESOURCEIDS";
+	public static final String QUERY_RESOURCEIDS = "/resource/client.do?method=queryResourceIds";
 
 	public static final String LOGIN_URL = "/rest/user.do?method=login";
 

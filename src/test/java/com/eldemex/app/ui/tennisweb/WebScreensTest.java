@@ -1,0 +1,157 @@
+package com.eldemex.app.ui.tennisweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eldemex.app.AppTestSupport;
+import com.eldemex.app.R;
+import com.eldemex.app.user.CurrentUserManager;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import cordova.UrlDictMapping;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** 网页窗口：别名对应的页面、标题栏按钮、收藏、分享、返回 */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+
+	/** 提示（InfoTip）的文字 */
+	static String tip() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) t.getView().findViewById(R.id.txt_msg)).getText().toString();
+	}
+
+	/** 别名映射到的本地页面存在，返回其 <title> */
+	static String pageTitle(String url) throws Exception {
+		String path = url.replace("file:///android_asset/", "").replaceAll("\\?.*", "");
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+			String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			return html.replaceAll("(?s).*<title>(.*)</title>.*", "$1");
+		}
+	}
+
+	private static Intent intent(Class<?> c, String url) {
+		return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("url", url)
+				.putExtra("show_loading_on_start", true);
+	}
+
+	@Test
+	public void tennisPageShowsMenuTogglesFavoriteAndWalksBack() throws Exception {
+		AppTestSupport.login();
+		String url = UrlDictMapping.getLocalHtml("my_favorite");
+		assertEquals("我的收藏", pageTitle(url));
+		ActivityController<TennisActivity> c = Robolectric.buildActivity(TennisActivity.class,
+				intent(TennisActivity.class, url).putExtra("menuType", MenuType.FAVORITE)
+						.putExtra("contentType", "news").putExtra("newsId", "2"));
+		TennisActivity a = c.setup().get();
+		assertEquals(url, shadowOf(a.getWebView()).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_favorites).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.btn_share).getVisibility());
+
+		a.findViewById(R.id.btn_favorites).performClick();
+		AppTestSupport.waitFor(() -> "收藏成功".equals(tip()));
+		a.findViewById(R.id.btn_favorites).performClick();
+		AppTestSupport.waitFor(() -> "取消收藏".equals(tip()));
+
+		// 页面里走到下一页，返回先回到上一页，再返回才关闭
+		a.getWebView().loadUrl(UrlDictMapping.getLocalHtml("aboutus"));
+		a.findViewById(R.id.btn_back).performClick();
+		assertEquals(url, a.getWebView().getUrl());
+		assertFalse(a.isFinishing());
+		a.findViewById(R.id.btn_back).performClick();
+		assertTrue(a.isFinishing());
+
+		// 未登录不能收藏
+		CurrentUserManager.clearCurrentUser();
+		TennisActivity b = Robolectric.buildActivity(TennisActivity.class,
+				intent(TennisActivity.class, url).putExtra("menuType", MenuType.SHARE_FAVORITE)
+						.putExtra("contentType", "news").putExtra("newsId", "2")).setup().get();
+		assertEquals(View.VISIBLE, b.findViewById(R.id.btn_share).getVisibility());
+		b.findViewById(R.id.btn_favorites).performClick();
+		assertEquals("登录后才能收藏哦~", tip());
+	}
+
+	@Test
+	public void newsDetailAsksServerWhetherFavorite() throws Exception {
+		AppTestSupport.login();
+		String url = UrlDictMapping.getLocalHtml("Newsdetails") + "?newsId=1";
+		assertEquals("新闻详情", pageTitle(url));
+		NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class,
+				intent(NewsDetailActivity.class, url).putExtra("newsId", "1")).setup().get();
+		assertEquals(url, shadowOf(a.getWebView()).getLastLoadedUrl());
+		a.findViewById(R.id.btn_favorites).performClick();
+		AppTestSupport.waitFor(() -> "收藏成功".equals(tip()));
+
+		// 再打开：服务器说已收藏，按钮换成已收藏的图
+		NewsDetailActivity b = Robolectric.buildActivity(NewsDetailActivity.class,
+				intent(NewsDetailActivity.class, url).putExtra("newsId", "1")).setup().get();
+		AppTestSupport.waitFor(() -> shadowOf(b.findViewById(R.id.btn_favorites).getBackground())
+				.getCreatedFromResId() == R.drawable.icon_favorites);
+		b.findViewById(R.id.btn_favorites).performClick();
+		AppTestSupport.waitFor(() -> "取消收藏".equals(tip()));
+	}
+
+	@Test
+	public void sharesPageToFourPlatformsFromPopup() throws Exception {
+		AppTestSupport.server();
+		String url = UrlDictMapping.getLocalHtml("tennis_01") + "?type=signUpType1";
+		assertEquals("报名详情", pageTitle(url));
+		SignUpDetailActivity a = Robolectric.buildActivity(SignUpDetailActivity.class,
+				intent(SignUpDetailActivity.class, url).putExtra("shareUrl", "http://s/show?id=1")).setup().get();
+		((TextView) a.findViewById(R.id.header_text)).setText("少儿网球赛");
+		int[] items = { R.id.ll_wx, R.id.ll_friend, R.id.ll_qq, R.id.ll_sina };
+		SHARE_MEDIA[] platforms = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA };
+		for (int i = 0; i < items.length; i++) {
+			a.findViewById(R.id.btn_share).performClick();
+			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			assertTrue(menu.isShowing());
+			ShadowToast.reset();
+			menu.getContentView().findViewById(items[i]).performClick();
+			assertFalse(menu.isShowing());
+			AppTestSupport.waitFor(() -> "分享成功".equals(tip()));
+			assertEquals("少儿网球赛\nhttp://s/show?id=1", UMServiceFactory.getUMSocialService("com.umeng.share")
+					.getEntity().getShared(platforms[i]).getShareContent());
+		}
+	}
+
+	@Test
+	public void voteDetailAndFragmentLoadTheirPages() throws Exception {
+		VoteDetailActivity v = Robolectric.buildActivity(VoteDetailActivity.class,
+				new Intent().putExtra("url", "/root/vote_detail.html?voteId=1")).setup().get();
+		String voteUrl = shadowOf(v.getWebView()).getLastLoadedUrl();
+		assertEquals("file:///android_asset/www/root/vote_detail.html?voteId=1", voteUrl);
+		assertEquals("投票详情", pageTitle(voteUrl));
+		v.findViewById(R.id.btn_back).performClick();
+		assertTrue(v.isFinishing());
+
+		Bundle args = new Bundle();
+		args.putString(TennisFragment.BUNDLE_KEY_URL, UrlDictMapping.getLocalHtml("aboutus"));
+		TennisFragment f = TennisFragment.getInstance(args);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(UrlDictMapping.getLocalHtml("aboutus"), shadowOf(f.getWebView()).getLastLoadedUrl());
+		assertEquals("关于我们", pageTitle(f.getWebView().getUrl()));
+	}
+}

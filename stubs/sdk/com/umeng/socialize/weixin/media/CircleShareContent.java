@@ -1,0 +1,7 @@
+// 替身：代替友盟分享 SDK（Umeng social share）的 CircleShareContent。
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+}
