@@ -65,13 +65,13 @@ public class CordovaHostTest {
 		PluginManager bridge = (PluginManager) sw.getJavascriptInterface("_cordovaNative");
 		assertSame(wv.getPluginManager(), bridge);
 		bridge.exec("NavButton", "setNavTitleText", "NavButton1", "[\"关于我们\"]");
-		assertEquals("cordova.callbackFromNative(\"NavButton1\",true,1,[],false);", sw.getLastEvaluatedJavascript());
+		assertEquals("cordova.callbackFromNative('NavButton1',true,1,[],false);", sw.getLastEvaluatedJavascript());
 		assertEquals("关于我们", ((TextView) a.findViewById(R.id.header_text)).getText().toString());
 
 		// 有返回值的调用：服务器地址；回调不改变页面地址
 		bridge.exec("AppPlugin", "getServerUrl", "AppPlugin2", "[]");
 		assertTrue(sw.getLastEvaluatedJavascript(), sw.getLastEvaluatedJavascript().matches(
-				"cordova\\.callbackFromNative\\(\"AppPlugin2\",true,1,\\[\"http.+\"\\],false\\);"));
+				"cordova\\.callbackFromNative\\('AppPlugin2',true,1,\\[\"http://.+\"\\],false\\);"));
 		assertEquals(url, wv.getUrl());
 	}
 
@@ -82,18 +82,18 @@ public class CordovaHostTest {
 		PluginManager bridge = wv.getPluginManager();
 
 		bridge.exec("AppPlugin", "noSuchAction", "AppPlugin1", "[]");
-		assertEquals("cordova.callbackFromNative(\"AppPlugin1\",false,7,[\"Invalid action\"],false);",
+		assertEquals("cordova.callbackFromNative('AppPlugin1',false,7,[\"Invalid action\"],false);",
 				shadowOf(wv).getLastEvaluatedJavascript());
 
 		bridge.exec("NoSuchPlugin", "show", "NoSuchPlugin2", "[]");
-		assertEquals("cordova.callbackFromNative(\"NoSuchPlugin2\",false,2,[\"Class not found\"],false);",
+		assertEquals("cordova.callbackFromNative('NoSuchPlugin2',false,2,[\"Class not found\"],false);",
 				shadowOf(wv).getLastEvaluatedJavascript());
 
 		// 按钮参数应是 JSON 文本；坏参数不改按钮，页面收到 JSON 错误
 		TextView more = (TextView) a.findViewById(R.id.btn_more);
 		CharSequence before = more.getText();
 		bridge.exec("NavButton", "addSingleNavButton", "NavButton3", "[\"{text:\"]");
-		assertEquals("cordova.callbackFromNative(\"NavButton3\",false,8,[\"JSON error\"],false);",
+		assertEquals("cordova.callbackFromNative('NavButton3',false,8,[\"JSON error\"],false);",
 				shadowOf(wv).getLastEvaluatedJavascript());
 		assertEquals(before, more.getText());
 	}

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.eldemex.app.AppTestSupport;
-import com.eldemex.app.R;
 import com.eldemex.app.ui.tennisweb.TennisActivity;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -20,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** 页面检查更新：有新版本时弹框告知，已是最新时提示（应用自身为 versionCode 1 / 1.0） */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +48,8 @@ public class AppPluginUpdateTest {
 
 		checkUpdate();
 
-		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-		Toast toast = ShadowToast.getLatestToast();
-		assertEquals("当前已是最新版本", ((TextView) toast.getView().findViewById(R.id.txt_msg)).getText().toString());
+		AppTestSupport.waitFor(() -> AppTestSupport.lastTip() != null);
+		assertEquals("当前已是最新版本", AppTestSupport.lastTip());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

@@ -1,6 +1,6 @@
 package plugins.location;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -55,7 +55,7 @@ public class LocationPluginTest {
 		locationManager().simulateLocation(fix);
 
 		AppTestSupport.waitFor(() -> shadowOf(wv).getLastEvaluatedJavascript() != null);
-		assertTrue(shadowOf(wv).getLastEvaluatedJavascript().contains("cb1\",true,1,[\"杭州市\"]"));
+		assertEquals("cordova.callbackFromNative('cb1',true,1,[\"杭州市\"],false);", shadowOf(wv).getLastEvaluatedJavascript());
 	}
 
 	@Test
@@ -67,6 +67,6 @@ public class LocationPluginTest {
 		wv.getPluginManager().exec("LocationPlugin", "startLocation", "cb2", "[]");
 
 		AppTestSupport.waitFor(() -> shadowOf(wv).getLastEvaluatedJavascript() != null);
-		assertTrue(shadowOf(wv).getLastEvaluatedJavascript().contains("cb2\",false,9,[\"定位服务未开启\"]"));
+		assertEquals("cordova.callbackFromNative('cb2',false,9,[\"定位服务未开启\"],false);", shadowOf(wv).getLastEvaluatedJavascript());
 	}
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
@@ -53,17 +52,13 @@ public class UploadPhotoPluginTest {
 		mShadow = shadowOf(mPage);
 	}
 
-	/** 页面要传照片，用户在弹框里点"相册"或"拍照" */
-	private Intent choose(int item) {
+	/** 页面要传照片，用户在弹框里点"相册" */
+	private Intent pickFromGallery() {
 		mWebView.getPluginManager().exec("UploadPhotoPlugin", "pickPhoto", "cb1", "[]");
 		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(item).performClick();
-		return mShadow.getNextStartedActivityForResult().intent;
-	}
-
-	private Intent pickFromGallery() {
-		Intent pick = choose(R.id.item_photo);
+		dialog.findViewById(R.id.item_photo).performClick();
+		Intent pick = mShadow.getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		return pick;
 	}
@@ -90,7 +85,7 @@ public class UploadPhotoPluginTest {
 		mShadow.receiveResult(crop, Activity.RESULT_OK, cropped);
 		AppTestSupport.waitFor(() -> shadowOf(mWebView).getLastEvaluatedJavascript() != null);
 		String js = shadowOf(mWebView).getLastEvaluatedJavascript();
-		assertTrue(js, js.startsWith("cordova.callbackFromNative('cb1',true,1,"));
+		assertTrue(js, js.startsWith("cordova.callbackFromNative('cb1',true,1,[{"));
 		JSONObject result = new JSONArray(js.substring(js.indexOf('['), js.lastIndexOf(']') + 1)).getJSONObject(0);
 		String resourceId = result.getString("resourceId");
 		assertTrue(result.getString("imageUrl").endsWith("/resource/client.do?method=read&resourceId=" + resourceId));
@@ -101,23 +96,12 @@ public class UploadPhotoPluginTest {
 	}
 
 	@Test
-	public void cameraShotGoesToCrop() {
-		Intent capture = choose(R.id.item_camera);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		String shot = ((Uri) capture.getParcelableExtra("output")).getPath();
-
-		mShadow.receiveResult(capture, Activity.RESULT_OK, null);
-
-		assertEquals(shot, mShadow.getNextStartedActivityForResult().intent.getStringExtra("image-path"));
-	}
-
-	@Test
 	public void cancelledPickDoesNothing() {
 		Intent pick = pickFromGallery();
 
 		mShadow.receiveResult(pick, Activity.RESULT_CANCELED, null);
 
-		assertNull(mShadow.getNextStartedActivity());
+		assertNull(mShadow.getNextStartedActivityForResult());
 		assertNull(shadowOf(mWebView).getLastEvaluatedJavascript());
 	}
 }

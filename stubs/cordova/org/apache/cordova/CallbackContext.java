@@ -50,7 +50,8 @@ public class CallbackContext {
 
 	/** encodedMessage：已编码成 JSON 的消息，空串表示没有消息 */
 	void send(int status, String encodedMessage) {
-		webView.sendJavascript("cordova.callbackFromNative(" + JSONObject.quote(callbackId) + "," + (status == OK)
-				+ "," + status + ",[" + encodedMessage + "],false);");
+		// org.json 把 / 写成 \/，送回页面时还原（两者在 JavaScript 中等价）
+		webView.sendJavascript("cordova.callbackFromNative('" + callbackId + "'," + (status == OK) + "," + status
+				+ ",[" + encodedMessage.replace("\\/", "/") + "],false);");
 	}
 }

@@ -28,11 +28,20 @@ public class AppStart {
 		System.out.println("替身服务器: " + AppTestSupport.server().getUrl());
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
+		StringBuilder bar = new StringBuilder("标签栏:");
+		for (String tag : new String[] { "home", "reservation", "join", "integral" }) {
+			View indicator = shadowOf(shadowOf(a.mTabHost).getSpecByTag(tag)).getIndicatorAsView();
+			bar.append(" ").append(((TextView) indicator.findViewById(R.id.navi_item_home_name)).getText());
+		}
+		System.out.println(bar);
 		for (String tab : System.getProperty("tabs", "home,reservation,join,integral").split(",")) {
 			a.mTabHost.setCurrentTabByTag(tab.trim());
 			settle();
-			System.out.println("== 标签 " + a.mTabHost.getCurrentTabTag() + "（要求 " + tab.trim() + "）: "
-					+ a.mTabManager.mLastTab.fragment.getClass().getSimpleName());
+			if (!tab.trim().equals(a.mTabHost.getCurrentTabTag())) {
+				System.out.println("== 没有标签 " + tab.trim());
+				continue;
+			}
+			System.out.println("== 标签 " + tab.trim() + ": " + a.mTabManager.mLastTab.fragment.getClass().getSimpleName());
 			print(a.mTabManager.mLastTab.fragment.getView(), "  ");
 		}
 		SlidingMenu sm = find((ViewGroup) a.findViewById(android.R.id.content));

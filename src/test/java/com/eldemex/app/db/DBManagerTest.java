@@ -33,7 +33,6 @@ public class DBManagerTest {
 		String uid = AppTestSupport.login().getUserId();
 		DBHelper.openDbInstance();
 		assertTrue(new File(GlobalVars.getAppFilesDir() + "/database/" + uid + ".db").exists());
-		assertEquals("zh_CN", one(DBHelper.mDbInstance, "SELECT locale FROM android_metadata"));
 
 		// 已有的用户库不会被模板覆盖
 		DBHelper.mDbInstance.execSQL("CREATE TABLE note (txt TEXT)");

@@ -79,15 +79,15 @@ public class TennisActivity extends BaseWebActivity implements View.OnClickListe
 
 	@Override
 	public void finish() {
-		// Every exit through finish(), including the back button, reports RESULT_OK to the caller,
-		// whatever happened on the page.
-		setResult(Activity.RESULT_OK);
+		// Every exit, including the back button, reports RESULT_OK to the caller (set in onCreate)
+		// unless the page set its own result with closeActivityAndReturnData.
 		super.finish();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setResult(Activity.RESULT_OK);
 		// Wide viewport plus overview mode lays the page out at its own width, then zooms out to
 		// fit the screen.
 		mWebview.getSettings().setUseWideViewPort(true);

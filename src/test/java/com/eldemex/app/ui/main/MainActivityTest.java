@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldemex.app.AppTestSupport;
@@ -35,13 +36,15 @@ public class MainActivityTest {
 		AppTestSupport.server();
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		// 四个标签，切换后显示对应的Fragment，上一个隐藏
-		assertEquals(4, a.mTabHost.getTabWidget().getTabCount());
+		// 四个标签（标签栏的文字），切换后显示对应的Fragment，上一个隐藏
 		Fragment home = a.mTabManager.mLastTab.fragment;
 		assertSame(HomeFragment.class, home.getClass());
 		String[] tags = { "reservation", "join", "integral", "home" };
+		String[] names = { "约球", "参赛", "积分", "首页" };
 		Class<?>[] classes = { ReservationFragment.class, JoinFragment.class, IntegralFragment.class, HomeFragment.class };
 		for (int i = 0; i < tags.length; i++) {
+			View indicator = shadowOf(shadowOf(a.mTabHost).getSpecByTag(tags[i])).getIndicatorAsView();
+			assertEquals(names[i], ((TextView) indicator.findViewById(R.id.navi_item_home_name)).getText().toString());
 			Fragment last = a.mTabManager.mLastTab.fragment;
 			a.mTabHost.setCurrentTabByTag(tags[i]);
 			assertSame(classes[i], a.mTabManager.mLastTab.fragment.getClass());

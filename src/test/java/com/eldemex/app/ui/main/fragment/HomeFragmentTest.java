@@ -4,9 +4,11 @@ import static com.eldemex.app.AppTestSupport.server;
 import static com.eldemex.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,6 +40,17 @@ public class HomeFragmentTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** 像用户一样下拉再松手 */
+	private static void pull(View ptr) {
+		int[] ys = { 100, 150, 160, 900, 900 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(0, i * 10, action, 10, ys[i], 0);
+			ptr.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
 	@Test
 	public void cacheFirstThenServerAndRowsOpenTheirPages() throws Exception {
 		server();
@@ -51,7 +64,8 @@ public class HomeFragmentTest {
 		View home = main.mTabManager.mLastTab.fragment.getView();
 		ListView list = (ListView) home.findViewById(R.id.list);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) home.findViewById(R.id.pull_refresh_scrollview);
-		ptr.setRefreshing(false);
+		pull(ptr);
+		assertTrue(ptr.isRefreshing());
 		waitFor(() -> !ptr.isRefreshing());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("缓存新闻", ((NewsItem) list.getAdapter().getItem(0)).getTitle());
@@ -59,7 +73,8 @@ public class HomeFragmentTest {
 
 		// 下拉刷新：取服务器的新闻和banner，并写进缓存
 		server();
-		ptr.setRefreshing(false);
+		pull(ptr);
+		assertTrue(ptr.isRefreshing());
 		waitFor(() -> !ptr.isRefreshing() && list.getAdapter().getCount() == 2
 				&& "网球公开赛开幕".equals(text(home, R.id.banner_title)));
 		assertEquals("正手击球要领", text(list.getAdapter().getView(1, null, list), R.id.tv_title));

@@ -1,0 +1,126 @@
+package plugins.appmgmt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.eldemex.app.AppTestSupport;
+import com.eldemex.app.R;
+import com.eldemex.app.common.cache.CacheManager;
+import com.eldemex.app.ui.tennisweb.MenuType;
+import com.eldemex.app.ui.tennisweb.TennisActivity;
+import com.eldemex.app.ui.tennisweb.VoteDetailActivity;
+import com.eldemex.app.user.CurrentUserManager;
+
+import cordova.UrlDictMapping;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** 页面经 Cordova 桥调用 AppPlugin、NavButton */
+@RunWith(RobolectricTestRunner.class)
+public class AppPluginTest {
+
+	private static TennisActivity open(String alias, MenuType type) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TennisActivity.class)
+				.putExtra("url", UrlDictMapping.getLocalHtml(alias)).putExtra("menuType", type);
+		return Robolectric.buildActivity(TennisActivity.class, i).setup().get();
+	}
+
+	/** 像页面那样调用插件，返回送回页面的 JavaScript */
+	static String exec(TennisActivity a, String service, String action, String args) {
+		a.getWebView().getPluginManager().exec(service, action, "cb", args);
+		return shadowOf(a.getWebView()).getLastEvaluatedJavascript().replace('\'', '"');
+	}
+
+	private static String tip() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_msg)).getText().toString();
+	}
+
+	@Test
+	public void pageAsksForUserServerAndTip() {
+		AppTestSupport.login();
+		TennisActivity a = open("my_points", MenuType.TEXT);
+		assertTrue(exec(a, "AppPlugin", "getCurrentUserInfo", "[]").contains("\"uid\":\"1\""));
+		assertEquals("cordova.callbackFromNative(\"cb\",true,1,[\"" + AppTestSupport.server().getUrl() + "\"],false);",
+				exec(a, "AppPlugin", "getServerUrl", "[]"));
+		exec(a, "AppPlugin", "showTxtInfo", "[\"你好\"]");
+		assertEquals("你好", tip());
+		assertTrue(exec(a, "AppPlugin", "noSuchAction", "[]").contains("false,7,[\"Invalid action\"]"));
+	}
+
+	@Test
+	public void opensWebPageAndGetsDataBackWhenItCloses() {
+		TennisActivity a = open("my_points", MenuType.TEXT);
+		exec(a, "AppPlugin", "showWebActivity", "[1, \"my_points_detail.html\", true]");
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(UrlDictMapping.getLocalHtml("my_points_detail"), next.getStringExtra("url"));
+		assertTrue(next.getBooleanExtra("show_loading_on_start", false));
+
+		exec(a, "AppPlugin", "showWebActivityForResult", "[0, \"" + UrlDictMapping.getLocalHtml("my_profile_editable") + "\"]");
+		ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+		// 打开的页面带数据关闭
+		TennisActivity child = Robolectric.buildActivity(TennisActivity.class, req.intent).setup().get();
+		exec(child, "AppPlugin", "closeActivityAndReturnData", "[7, \"saved\"]");
+		assertTrue(child.isFinishing());
+		shadowOf(a).receiveResult(req.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		String js = shadowOf(a.getWebView()).getLastEvaluatedJavascript();
+		assertTrue(js, js.contains("{\"resultCode\":7") && js.contains("\"data\":\"saved\""));
+
+		TennisActivity other = open("aboutus", MenuType.NONE);
+		exec(other, "AppPlugin", "closeActivity", "[]");
+		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void backHandlerNativeScreenAndClearCache() {
+		TennisActivity a = open("i_want_to_voto", MenuType.NONE);
+		exec(a, "AppPlugin", "setBackButtonHandler", "[\"onBack\"]");
+		a.onBackPressed();
+		assertEquals("javascript:onBack();", shadowOf(a.getWebView()).getLastLoadedUrl());
+		assertTrue(!a.isFinishing());
+
+		exec(a, "AppPlugin", "showNativeActivity", "[\"voteDetail\", \"{\\\"url\\\":\\\"/root/vote_detail.html?voteId=1\\\"}\"]");
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(VoteDetailActivity.class.getName(), next.getComponent().getClassName());
+		VoteDetailActivity v = Robolectric.buildActivity(VoteDetailActivity.class, next).setup().get();
+		assertEquals("file:///android_asset/www/root/vote_detail.html?voteId=1", shadowOf(v.getWebView()).getLastLoadedUrl());
+
+		CacheManager.getPublicDataCache().putCache("home_news_list", "x");
+		exec(a, "AppPlugin", "clearCache", "[]");
+		assertNull(CacheManager.getPublicDataCache().getCache("home_news_list"));
+		assertEquals("开始清理...", tip());
+	}
+
+	@Test
+	public void logoutClearsUserAndClosesPage() {
+		AppTestSupport.login();
+		TennisActivity a = open("Settingsdetail", MenuType.NONE);
+		exec(a, "AppPlugin", "logout", "[]");
+		AppTestSupport.waitFor(() -> CurrentUserManager.getCurrentUser() == null);
+		assertTrue(a.isFinishing());
+		assertEquals("cordova.callbackFromNative(\"cb\",true,1,[],false);",
+				shadowOf(a.getWebView()).getLastEvaluatedJavascript().replace('\'', '"'));
+	}
+
+	@Test
+	public void navButtonSetsTitleAndPressReachesPage() {
+		TennisActivity a = open("my_points", MenuType.TEXT);
+		exec(a, "NavButton", "setNavTitleText", "[\"我的积分\"]");
+		exec(a, "NavButton", "addSingleNavButton", "[\"{\\\"text\\\":\\\"明细\\\",\\\"onclick\\\":\\\"showDetail()\\\"}\"]");
+		assertEquals("我的积分", ((TextView) a.findViewById(R.id.header_text)).getText().toString());
+		TextView more = (TextView) a.findViewById(R.id.btn_more);
+		assertEquals("明细", more.getText().toString());
+		more.performClick();
+		assertEquals("javascript:showDetail()", shadowOf(a.getWebView()).getLastLoadedUrl());
+	}
+}
