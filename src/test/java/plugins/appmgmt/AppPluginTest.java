@@ -39,7 +39,8 @@ public class AppPluginTest {
 	/** 像页面那样调用插件，返回送回页面的 JavaScript */
 	static String exec(TennisActivity a, String service, String action, String args) {
 		a.getWebView().getPluginManager().exec(service, action, "cb", args);
-		return shadowOf(a.getWebView()).getLastEvaluatedJavascript().replace('\'', '"');
+		String js = shadowOf(a.getWebView()).getLastEvaluatedJavascript();
+		return js == null ? null : js.replace('\'', '"');
 	}
 
 	private static String tip() {

@@ -77,7 +77,7 @@ public class TabPagesTest {
 	public void joinTabListsSignUpsOpensOneAndShowsVotePage() {
 		MainActivity m = tab("join");
 		ListView list = (ListView) m.findViewById(R.id.list_signup);
-		AppTestSupport.waitFor(() -> { System.out.println("LIST " + list.getAdapter().getCount()); return list.getAdapter().getCount() == 5; });
+		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 5);
 		list.performItemClick(null, 2, 2);
 		Intent i = shadowOf(m).getNextStartedActivity();
 		assertEquals(UrlDictMapping.getLocalHtml("tennis_01") + "?type=signUpType3", i.getStringExtra("url"));
