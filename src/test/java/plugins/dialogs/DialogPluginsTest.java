@@ -68,7 +68,7 @@ public class DialogPluginsTest {
 
 	/** 等页面收到回调 cb 的回答 */
 	String answer(String cb) {
-		AppTestSupport.waitFor(() -> String.valueOf(shadowOf(wv).getLastEvaluatedJavascript()).contains("\"" + cb + "\""));
+		AppTestSupport.waitFor(() -> String.valueOf(shadowOf(wv).getLastEvaluatedJavascript()).contains("'" + cb + "'"));
 		return shadowOf(wv).getLastEvaluatedJavascript();
 	}
 
@@ -83,7 +83,7 @@ public class DialogPluginsTest {
 		fill(d, R.id.weight, "70");
 		fill(d, R.id.school, "北京大学");
 		click(d, R.id.btn_vote);
-		assertTrue(answer("s1").contains("\"s1\",true,1,[\"success\"]"));
+		assertTrue(answer("s1").contains("'s1',true,1,[\"success\"]"));
 		tip("恭喜您报名成功！");
 
 		d = exec("DialogSignUpPlugin", "showDialog", "s2", "[\"signUpType2\"]");
@@ -161,7 +161,7 @@ public class DialogPluginsTest {
 		tip("您还未选择哦~");
 		choose(d, R.id.lv_vote, 1);
 		click(d, R.id.btn_vote);
-		assertTrue(answer("v1").contains("\"v1\",true,1,[]"));
+		assertTrue(answer("v1").contains("'v1',true,1,[]"));
 		tip("投票成功");
 
 		d = exec("DialogVotePlugin", "showDialog", "v2", args);
@@ -179,7 +179,7 @@ public class DialogPluginsTest {
 			Dialog d = exec("DialogExchangePlugin", "showDialog", cb, args);
 			assertEquals("网球一筒", ((TextView) d.findViewById(R.id.content)).getText().toString());
 			click(d, R.id.btn_commit);
-			assertTrue(answer(cb).contains("\"" + cb + "\",true,1,[]"));
+			assertTrue(answer(cb).contains("'" + cb + "',true,1,[]"));
 			tip("兑换成功！");
 		}
 		click(exec("DialogExchangePlugin", "showDialog", "e3", args), R.id.btn_commit);
@@ -196,7 +196,7 @@ public class DialogPluginsTest {
 		Dialog notice = click(d, R.id.btn_commit);
 		assertEquals("约球须知", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
 		click(notice, R.id.btn_commit);
-		assertTrue(answer("m1").contains("\"m1\",true,1,[]"));
+		assertTrue(answer("m1").contains("'m1',true,1,[]"));
 		tip("您的约球已通过手机短信成功发送");
 	}
 
@@ -230,7 +230,7 @@ public class DialogPluginsTest {
 		tip("请填写对他说的话");
 		fill(d, R.id.talk, "周末打一场");
 		click(d, R.id.btn_commit);
-		assertTrue(answer("o1").contains("\"o1\",true,1,[]"));
+		assertTrue(answer("o1").contains("'o1',true,1,[]"));
 		tip("约球已提交，请等待客服联系您");
 	}
 
@@ -238,12 +238,12 @@ public class DialogPluginsTest {
 	public void noticeOptionsAndLoading() {
 		Dialog d = exec("DialogNoticePlugin", "showRegisterDialog", "n1", "[]");
 		assertTrue(d instanceof NoticeDialog && d.isShowing());
-		assertTrue(answer("n1").contains("\"n1\",true,1,[]"));
+		assertTrue(answer("n1").contains("'n1',true,1,[]"));
 
 		d = exec("DialogOptionPlugin", "showOption", "p1", "[\"性别\",[\"男\",\"女\"]]");
 		assertEquals("性别", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
 		choose(d, R.id.listView, 1);
-		assertTrue(answer("p1").contains("\"p1\",true,1,[\"女\"]"));
+		assertTrue(answer("p1").contains("'p1',true,1,[\"女\"]"));
 		assertFalse(d.isShowing());
 
 		d = exec("DialogPlugin", "showLoading", "l1", "[]");

@@ -37,12 +37,12 @@ public class TimePickerPluginTest {
 	@Test
 	public void timeGoesBackToPage() {
 		assertTrue(pick("showTimePicker", "[\"2024-03-05 14:07 00\"]", R.id.np_minute, 30)
-				.contains("\"t1\",true,1,[\"2024-03-05 14:30 00\"]"));
+				.contains("'t1',true,1,[\"2024-03-05 14:30 00\"]"));
 	}
 
 	@Test
 	public void dateGoesBackToPage() {
 		assertTrue(pick("showDatePicker", "[\"2024-02-05\"]", R.id.day, 29)
-				.contains("\"t1\",true,1,[\"2024-02-29\"]"));
+				.contains("'t1',true,1,[\"2024-02-29\"]"));
 	}
 }

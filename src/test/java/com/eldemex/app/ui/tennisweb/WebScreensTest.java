@@ -75,9 +75,10 @@ public class WebScreensTest {
 		AppTestSupport.waitFor(() -> "取消收藏".equals(tip()));
 
 		// 页面里走到下一页，返回先回到上一页，再返回才关闭
-		a.getWebView().loadUrl(UrlDictMapping.getLocalHtml("aboutus"));
+		shadowOf(a.getWebView()).pushEntryToHistory(url);
+		shadowOf(a.getWebView()).pushEntryToHistory(UrlDictMapping.getLocalHtml("aboutus"));
 		a.findViewById(R.id.btn_back).performClick();
-		assertEquals(url, a.getWebView().getUrl());
+		assertEquals(1, shadowOf(a.getWebView()).getGoBackInvocations());
 		assertFalse(a.isFinishing());
 		a.findViewById(R.id.btn_back).performClick();
 		assertTrue(a.isFinishing());

@@ -5,7 +5,6 @@ import static com.eldemex.app.AppTestSupport.login;
 import static com.eldemex.app.AppTestSupport.server;
 import static com.eldemex.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,9 +72,8 @@ public class UserMenuTest {
 		ShadowToast.reset();
 		home.findViewById(R.id.ll_integral).performClick();
 		waitFor(() -> lastTip() != null);
-		// 今天首次签到加积分；种子用户今天已签过时服务器拒绝
-		assertTrue(lastTip(), lastTip().equals("签到成功，积分+1") || lastTip().equals("今日已签到"));
-		waitFor(() -> "已签到".equals(sign.getText().toString()));
+		assertEquals("签到成功，积分+1", lastTip());
+		assertEquals("已签到", sign.getText().toString());
 
 		ShadowToast.reset();
 		home.findViewById(R.id.ll_integral).performClick();
