@@ -1,6 +1,7 @@
 package plugins.appmgmt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +89,7 @@ public class AppPluginTest {
 		exec(a, "AppPlugin", "setBackButtonHandler", "[\"onBack\"]");
 		a.onBackPressed();
 		assertEquals("javascript:onBack();", shadowOf(a.getWebView()).getLastLoadedUrl());
-		assertTrue(!a.isFinishing());
+		assertFalse(a.isFinishing());
 
 		exec(a, "AppPlugin", "showNativeActivity", "[\"voteDetail\", \"{\\\"url\\\":\\\"/root/vote_detail.html?voteId=1\\\"}\"]");
 		Intent next = shadowOf(a).getNextStartedActivity();
