@@ -24,10 +24,6 @@ public class CallbackContext {
 		this.webView = webView;
 	}
 
-	public String getCallbackId() {
-		return callbackId;
-	}
-
 	public void success() {
 		send(OK, "");
 	}
