@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
@@ -34,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 页面传照片：从相册选、裁成正方形、压缩、上传，把资源ID交给页面；取消选图则什么也不做 */
+/** 页面传照片：从相册或相机选、裁成正方形、压缩、上传，把资源ID交给页面；取消选图则什么也不做 */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPhotoPluginTest {
 
@@ -93,6 +94,21 @@ public class UploadPhotoPluginTest {
 		HttpURLConnection read = (HttpURLConnection) new URL(result.getString("imageUrl")).openConnection();
 		read.setRequestMethod("POST");
 		assertEquals(80, BitmapFactory.decodeStream(read.getInputStream()).getWidth());
+	}
+
+	@Test
+	public void cameraShotGoesToCrop() throws Exception {
+		mWebView.getPluginManager().exec("UploadPhotoPlugin", "pickPhoto", "cb1", "[]");
+		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.item_camera).performClick();
+		Intent capture = mShadow.getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		String shot = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+
+		mShadow.receiveResult(capture, Activity.RESULT_OK, null);
+		Intent crop = mShadow.getNextStartedActivityForResult().intent;
+		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+		assertEquals(shot, crop.getStringExtra("image-path"));
 	}
 
 	@Test
