@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.eldemex.app.R;
+import com.eldemex.app.ui.tennisweb.TennisActivity;
 import com.eldemex.app.user.CurrentUserManager;
 import com.eldemex.app.user.UserInfo;
 
@@ -60,8 +62,18 @@ public class LoginDialogTest {
 	}
 
 	@Test
-	public void badPasswordShowsServerMessage() {
-		LoginDialog dialog = submit("13800138000", "654321", false);
+	public void badInputIsToldAndFindPasswordOpensItsPage() {
+		submit("", "123456", false);
+		assertEquals("手机号不能为空!", lastTip());
+		LoginDialog dialog = submit("13800138000", "", false);
+		assertEquals("密码不能为空!", lastTip());
+
+		dialog.findViewById(R.id.findpwd).performClick();
+		Intent page = shadowOf(dialog).getNextStartedActivity();
+		assertEquals(TennisActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("url").endsWith("/root/findpwd.html"));
+
+		dialog = submit("13800138000", "654321", false);
 		waitFor(() -> lastTip() != null);
 		assertEquals("密码错误", lastTip());
 		assertNull(CurrentUserManager.getCurrentUser());
