@@ -97,17 +97,20 @@ public class DialogPluginsTest {
 		fill(d, R.id.pemail, "a@b.cn");
 		click(d, R.id.btn_vote);
 		assertTrue(answer("s2").contains("[\"success\"]"));
+		tip("恭喜您报名成功！");
 
 		d = exec("DialogSignUpPlugin", "showDialog", "s3", "[\"signUpType3\"]");
 		choose(click(d, R.id.year), R.id.listView, 2);
 		click(d, R.id.btn_vote);
 		assertTrue(answer("s3").contains("[\"success\"]"));
+		tip("恭喜您报名成功！");
 
 		d = exec("DialogSignUpPlugin", "showDialog", "s4", "[\"signUpType4\"]");
 		fill(d, R.id.school, "北京大学");
 		fill(d, R.id.id, ID);
 		click(d, R.id.btn_vote);
 		assertTrue(answer("s4").contains("[\"success\"]"));
+		tip("恭喜您报名成功！");
 
 		d = exec("DialogSignUpPlugin", "showDialog", "s5", "[\"signUpType5\"]");
 		fill(d, R.id.id, ID);

@@ -42,14 +42,10 @@ public class UmengUpdateAgent {
 				if (latest != null) {
 					try {
 						PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-						response = new UpdateResponse();
-						response.versionCode = latest.versionCode;
-						response.version = latest.version;
-						response.updateLog = latest.updateLog;
-						response.hasUpdate = latest.versionCode > info.versionCode;
-						status = response.hasUpdate ? UpdateStatus.Yes : UpdateStatus.No;
+						status = latest.versionCode > info.versionCode ? UpdateStatus.Yes : UpdateStatus.No;
+						response = latest;
 					} catch (Exception e) {
-						response = null;
+						// 取不到自身版本时按连不上服务处理
 					}
 				}
 				if (listener != null) {

@@ -5,7 +5,6 @@ package com.umeng.update;
  * 更新服务给出的最新版本。
  */
 public class UpdateResponse {
-	public boolean hasUpdate;
 	public int versionCode;
 	public String version;
 	public String updateLog;
