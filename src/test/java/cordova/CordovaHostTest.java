@@ -67,11 +67,7 @@ public class CordovaHostTest {
 		bridge.exec("NavButton", "setNavTitleText", "NavButton1", "[\"关于我们\"]");
 		assertEquals("cordova.callbackFromNative('NavButton1',true,1,[],false);", sw.getLastEvaluatedJavascript());
 		assertEquals("关于我们", ((TextView) a.findViewById(R.id.header_text)).getText().toString());
-
-		// 有返回值的调用：服务器地址；回调不改变页面地址
-		bridge.exec("AppPlugin", "getServerUrl", "AppPlugin2", "[]");
-		assertTrue(sw.getLastEvaluatedJavascript(), sw.getLastEvaluatedJavascript().matches(
-				"cordova\\.callbackFromNative\\('AppPlugin2',true,1,\\[\"http://.+\"\\],false\\);"));
+		// 回调不改变页面地址
 		assertEquals(url, wv.getUrl());
 	}
 

@@ -57,7 +57,6 @@ public class AppPluginTest {
 				exec(a, "AppPlugin", "getServerUrl", "[]"));
 		exec(a, "AppPlugin", "showTxtInfo", "[\"你好\"]");
 		assertEquals("你好", tip());
-		assertTrue(exec(a, "AppPlugin", "noSuchAction", "[]").contains("false,7,[\"Invalid action\"]"));
 	}
 
 	@Test

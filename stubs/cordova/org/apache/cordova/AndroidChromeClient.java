@@ -9,10 +9,8 @@ import android.webkit.WebChromeClient;
 public class AndroidChromeClient extends WebChromeClient {
 
 	protected final CordovaInterface cordova;
-	protected final AndroidWebView appView;
 
 	public AndroidChromeClient(CordovaInterface cordova, AndroidWebView view) {
 		this.cordova = cordova;
-		this.appView = view;
 	}
 }

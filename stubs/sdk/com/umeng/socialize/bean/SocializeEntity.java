@@ -6,18 +6,9 @@ import com.umeng.socialize.media.BaseShareContent;
 import java.util.HashMap;
 import java.util.Map;
 
-/** 一个分享服务（按 descriptor）的实体：记录各平台最后一次成功分享的内容 */
+/** 一个分享服务的实体：记录各平台最后一次成功分享的内容 */
 public class SocializeEntity {
-	private final String mDescriptor;
 	private final Map<SHARE_MEDIA, BaseShareContent> mShared = new HashMap<SHARE_MEDIA, BaseShareContent>();
-
-	public SocializeEntity(String descriptor) {
-		mDescriptor = descriptor;
-	}
-
-	public String getDescriptor() {
-		return mDescriptor;
-	}
 
 	/** 记下一次成功的分享 */
 	public void record(SHARE_MEDIA platform, BaseShareContent content) {

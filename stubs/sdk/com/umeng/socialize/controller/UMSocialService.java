@@ -24,8 +24,8 @@ public class UMSocialService {
 	private final SocializeEntity mEntity;
 	private BaseShareContent mMedia;
 
-	UMSocialService(String descriptor) {
-		mEntity = new SocializeEntity(descriptor);
+	UMSocialService() {
+		mEntity = new SocializeEntity();
 	}
 
 	public SocializeConfig getConfig() {

@@ -19,23 +19,11 @@ public abstract class BaseShareContent {
 		mTitle = title;
 	}
 
-	public String getTitle() {
-		return mTitle;
-	}
-
 	public void setTargetUrl(String url) {
 		mTargetUrl = url;
 	}
 
-	public String getTargetUrl() {
-		return mTargetUrl;
-	}
-
 	public void setShareImage(UMImage image) {
 		mShareImage = image;
-	}
-
-	public UMImage getShareImage() {
-		return mShareImage;
 	}
 }

@@ -4,13 +4,6 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 public class UMImage {
-	private final int mResId;
-
 	public UMImage(Context ctx, int resId) {
-		mResId = resId;
-	}
-
-	public int getResId() {
-		return mResId;
 	}
 }

@@ -205,10 +205,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				// A failed response leaves the banner as it was, so cached banners stay on screen.
 				if (response.isSuccess()) {
 					JSONArray bannerArray = response.getDataObject().optJSONArray("list");
-					mBannerList = BannerItem.fromJson(bannerArray);
+					List<BannerItem> bannerList = BannerItem.fromJson(bannerArray);
 					// Only a non-null parse result is cached and shown, so a missing "list" never
 					// wipes the cached banners.
-					if (mBannerList != null) {
+					if (bannerList != null) {
+						mBannerList = bannerList;
 						// cache
 						CacheManager.getPublicDataCache().putCache("home_banner_list", mBannerList);
 						
@@ -240,8 +241,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					JSONArray newsArray = response.getDataObject().optJSONArray("list");
 					// mNewsList is replaced before the adapter is refreshed so item clicks index
 					// the same list the adapter shows.
-					mNewsList = NewsItem.fromJson(newsArray);
-					if (mNewsList != null) {
+					List<NewsItem> newsList = NewsItem.fromJson(newsArray);
+					if (newsList != null) {
+						mNewsList = newsList;
 						// cache
 						CacheManager.getPublicDataCache().putCache("home_news_list", mNewsList);
 						mAdapter.refreshData(mNewsList);

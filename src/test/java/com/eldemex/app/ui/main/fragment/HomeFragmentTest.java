@@ -25,6 +25,8 @@ import com.eldemex.app.ui.tennisweb.NewsDetailActivity;
 import com.eldemex.app.ui.tennisweb.TennisActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import cordova.UrlDictMapping;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -64,6 +66,8 @@ public class HomeFragmentTest {
 		View home = main.mTabManager.mLastTab.fragment.getView();
 		ListView list = (ListView) home.findViewById(R.id.list);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) home.findViewById(R.id.pull_refresh_scrollview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("缓存广告", text(home, R.id.banner_title));
 		pull(ptr);
 		assertTrue(ptr.isRefreshing());
 		waitFor(() -> !ptr.isRefreshing());
@@ -87,6 +91,7 @@ public class HomeFragmentTest {
 		Intent news = shadowOf(main).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals("2", news.getStringExtra("newsId"));
+		assertEquals(UrlDictMapping.getLocalHtml("Newsdetails") + "?newsId=2", news.getStringExtra("url"));
 		ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.layout_banner)).getChildAt(0);
 		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
@@ -94,5 +99,9 @@ public class HomeFragmentTest {
 		Intent banner = shadowOf(main).getNextStartedActivity();
 		assertEquals(TennisActivity.class.getName(), banner.getComponent().getClassName());
 		assertEquals("http://www.example.com/", banner.getStringExtra("url"));
+		// 模块类 banner（商品）打开签名卡页
+		pager.getChildAt(1).performClick();
+		assertEquals(UrlDictMapping.getLocalHtml("signaturecard") + "?id=1",
+				shadowOf(main).getNextStartedActivity().getStringExtra("url"));
 	}
 }
