@@ -164,7 +164,7 @@ public class AppServer {
 				}
 				return;
 			}
-			String uid = sessions.get(sessionId(ex, p));
+			String uid = sessions.get(sessionId(ex));
 			JSONObject reply;
 			if (path.startsWith("/rest/business/") && uid == null) {
 				reply = fail("登录已超时，请重新登录").put("errorCode", "session_timeout");
@@ -197,7 +197,7 @@ public class AppServer {
 		case "/rest/user.do?login":
 			return login(ex, p);
 		case "/rest/user.do?logout":
-			sessions.remove(sessionId(ex, p));
+			sessions.remove(sessionId(ex));
 			return ok(new JSONObject());
 		case "/rest/business/user.do?getUserDetailInfo":
 			return ok(detail(user));
@@ -311,21 +311,20 @@ public class AppServer {
 		return id;
 	}
 
-	/** 会话号取自 JSESSIONID（或 session_id）cookie，其次是 session_id 请求头或表单字段 */
-	private static String sessionId(HttpExchange ex, Map<String, String> p) {
+	/** 会话号取自 JSESSIONID cookie */
+	private static String sessionId(HttpExchange ex) {
 		List<String> cookies = ex.getRequestHeaders().get("Cookie");
 		if (cookies != null) {
 			for (String header : cookies) {
 				for (String c : header.split("[;,]")) {
 					String[] kv = c.trim().split("=", 2);
-					if (kv.length == 2 && (kv[0].equals("JSESSIONID") || kv[0].equals("session_id"))) {
+					if (kv.length == 2 && kv[0].equals("JSESSIONID")) {
 						return kv[1];
 					}
 				}
 			}
 		}
-		String h = ex.getRequestHeaders().getFirst("session_id");
-		return h != null ? h : p.get("session_id");
+		return null;
 	}
 
 	private static JSONObject detail(JSONObject u) throws JSONException {
@@ -350,25 +349,15 @@ public class AppServer {
 		return ok(detail(u));
 	}
 
-	/** 头像查询：userDbIds 为 [{"userDbId": ..}] 的 JSON（或逗号分隔的 uid） */
+	/** 头像查询：userDbIds 为 [{"userDbId": ..}] 的 JSON */
 	private JSONObject queryResourceIds(String userDbIds) throws JSONException {
 		if (userDbIds == null || userDbIds.trim().isEmpty()) {
 			return fail("缺少用户");
 		}
-		List<String> ids = new ArrayList<>();
-		if (userDbIds.trim().startsWith("[")) {
-			JSONArray arr = new JSONArray(userDbIds);
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject o = arr.optJSONObject(i);
-				ids.add(o != null ? o.optString("userDbId") : arr.optString(i));
-			}
-		} else {
-			for (String s : userDbIds.split(",")) {
-				ids.add(s.trim());
-			}
-		}
+		JSONArray arr = new JSONArray(userDbIds);
 		JSONArray list = new JSONArray();
-		for (String id : ids) {
+		for (int i = 0; i < arr.length(); i++) {
+			String id = arr.getJSONObject(i).optString("userDbId");
 			JSONObject u = users.get(id);
 			if (u != null) {
 				list.put(new JSONObject().put("userDbId", id).put("resourceId", u.getString("avatorId")));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -18,21 +16,17 @@ import com.eldemex.app.ui.main.fragment.HomeFragment;
 import com.eldemex.app.ui.main.fragment.IntegralFragment;
 import com.eldemex.app.ui.main.fragment.JoinFragment;
 import com.eldemex.app.ui.main.fragment.ReservationFragment;
-import com.eldemex.app.ui.start.LoginDialog;
-import com.eldemex.app.user.CurrentUserManager;
-import com.eldemex.app.user.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
 	@Test
-	public void tabsMenuAndLogin() {
+	public void tabsAndMenu() {
 		AppTestSupport.server();
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -59,16 +53,6 @@ public class MainActivityTest {
 		assertFalse(name.isShown());
 		home.getView().findViewById(R.id.left_menu_avatar).performClick();
 		assertTrue(name.isShown());
-
-		// 未登录时点菜单的个人信息：由Activity以请求码1打开登录；登录成功后菜单显示昵称
-		a.findViewById(R.id.ll_user).performClick();
-		ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(LoginDialog.class.getName(), login.intent.getComponent().getClassName());
-		assertEquals(1, login.requestCode);
-		CurrentUserManager.setCurrentUser(new UserInfo("", "1", "", "张三", "网球达人", "", "", "13800138000", "", "", "100"));
-		shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
-		assertEquals("网球达人", name.getText().toString());
-
 		home.getView().findViewById(R.id.left_menu_avatar).performClick();
 		assertFalse(name.isShown());
 	}

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterDialogTest {
@@ -44,7 +47,12 @@ public class RegisterDialogTest {
 		String sms = mServer.getSmsCode(mobile);
 		((EditText) mDialog.findViewById(R.id.et_vcode)).setText(code != null ? code : sms);
 		((EditText) mDialog.findViewById(R.id.et_pwd)).setText("abc123");
-		((CheckBox) mDialog.findViewById(R.id.cb_check)).setChecked(true);
+		// 读《用户注册须知》并勾选
+		mDialog.findViewById(R.id.btn_notice).performClick();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		((CheckBox) notice.findViewById(R.id.cb_check)).setChecked(true);
+		notice.findViewById(R.id.btn_commit).performClick();
+		assertTrue(((CheckBox) mDialog.findViewById(R.id.cb_check)).isChecked());
 		mDialog.findViewById(R.id.btn_register).performClick();
 	}
 
@@ -56,6 +64,10 @@ public class RegisterDialogTest {
 	public void registerLogsTheNewUserIn() {
 		String mobile = newMobile();
 		register(mobile, null);
+		// 验证码已发出：按钮倒计时且不能再点
+		Button vcode = (Button) mDialog.findViewById(R.id.btn_vcode);
+		assertEquals("获取验证码(60s)", vcode.getText().toString());
+		assertFalse(vcode.isEnabled());
 		waitFor(() -> CurrentUserManager.getCurrentUser() != null);
 		assertEquals(mobile, CurrentUserManager.getCurrentUser().getMobile());
 		assertFalse(CurrentUserManager.getCurrentUser().getSessionId().isEmpty());

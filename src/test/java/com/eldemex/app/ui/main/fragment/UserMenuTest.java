@@ -5,18 +5,23 @@ import static com.eldemex.app.AppTestSupport.login;
 import static com.eldemex.app.AppTestSupport.server;
 import static com.eldemex.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldemex.app.R;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.ui.main.MainActivity;
 import com.eldemex.app.ui.start.LoginDialog;
 import com.eldemex.app.user.CurrentUserManager;
+import com.eldemex.app.user.UserInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +54,20 @@ public class UserMenuTest {
 		menu(main).findViewById(R.id.ll_user).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(LoginDialog.class.getName(), intent.getComponent().getClassName());
-		login();
+		UserInfo user = login();
+		user.setNickName("旧昵称");
+		user.setAvatorId("1");
+		CurrentUserManager.setCurrentUser(user);
 		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
-		assertEquals("网球达人", name(main));
+		assertEquals("旧昵称", name(main));
+		ImageView avatar = (ImageView) menu(main).findViewById(R.id.left_menu_avatar);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(avatar).startsWith(UrlConstants.getImageThumbUrl("1")));
 		assertEquals(View.VISIBLE, menu(main).findViewById(R.id.ll_exit).getVisibility());
+
+		// 从个人信息页返回（请求码1001）：按服务器的 getUserDetailInfo 刷新
+		menu(main).findViewById(R.id.ll_user).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		waitFor(() -> "网球达人".equals(name(main)));
 
 		// 退出 -> 确认框 -> 确定
 		menu(main).findViewById(R.id.ll_exit).performClick();
@@ -79,5 +94,9 @@ public class UserMenuTest {
 		home.findViewById(R.id.ll_integral).performClick();
 		waitFor(() -> lastTip() != null);
 		assertEquals("今日已签到", lastTip());
+
+		// 再次打开首页：hasSignIn 答今天已签到
+		View again = Robolectric.buildActivity(MainActivity.class).setup().get().mTabManager.mLastTab.fragment.getView();
+		waitFor(() -> "已签到".equals(((TextView) again.findViewById(R.id.signTxt)).getText().toString()));
 	}
 }
