@@ -43,7 +43,7 @@ public class HomeFragmentTest {
 	}
 
 	/** 像用户一样下拉再松手 */
-	private static void pull(View ptr) {
+	static void pull(View ptr) {
 		int[] ys = { 100, 150, 160, 900, 900 };
 		for (int i = 0; i < ys.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;

@@ -14,11 +14,14 @@ import android.widget.TextView;
 import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
 import com.eldemex.app.ui.main.MainActivity;
+import com.eldemex.app.ui.order.OrderActivity;
 import com.eldemex.app.ui.tennisweb.MenuType;
 import com.eldemex.app.user.CurrentUserManager;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import cordova.UrlDictMapping;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -59,18 +62,35 @@ public class TabPagesTest {
 	}
 
 	@Test
-	public void reservationTabShowsBothPagesAndPublishNeedsLogin() {
-		CurrentUserManager.clearCurrentUser();
-		MainActivity m = tab("reservation");
-		AppTestSupport.waitFor(() -> loadedPages(m).contains(UrlDictMapping.getLocalHtml("appointment")));
-		m.findViewById(R.id.tv_talent).performClick();
-		AppTestSupport.waitFor(() -> loadedPages(m).contains(UrlDictMapping.getLocalHtml("Master_appointment")));
-		m.findViewById(R.id.btn_publish).performClick();
-		assertEquals("请登陆后操作~", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_msg)).getText());
+	public void reservationTabPagesKeepTheirUrlsAfterMyOrdersAndPublishNeedsLogin() {
 		AppTestSupport.login();
+		MainActivity m = tab("reservation");
+		String free = UrlDictMapping.getLocalHtml("appointment");
+		String talent = UrlDictMapping.getLocalHtml("Master_appointment");
+		AppTestSupport.waitFor(() -> loadedPages(m).contains(free));
+		// 菜单 -> 我的约球（它的两页用另外的地址），再返回
+		m.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView().findViewById(R.id.ll_ball).performClick();
+		Intent order = shadowOf(m).getNextStartedActivity();
+		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		Robolectric.buildActivity(OrderActivity.class, order).setup().get().finish();
+		// 约达人第一次显示、单场约球下拉刷新：各自载入自己的地址
+		m.findViewById(R.id.tv_talent).performClick();
+		AppTestSupport.waitFor(() -> loadedPages(m).contains(talent));
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) m.mTabManager.mLastTab.fragment.getView()
+				.findViewById(R.id.pull_refresh_scrollview);
+		// 页面载入完成时下拉刷新才结束
+		shadowOf((AndroidWebView) ptr.findViewById(R.id.cordova_webview)).performSuccessfulPageLoadClientCallbacks();
+		HomeFragmentTest.pull(ptr);
+		assertTrue(ptr.isRefreshing());
+		AppTestSupport.waitFor(() -> !ptr.isRefreshing());
+		assertEquals(new HashSet<String>(Arrays.asList(free, talent)), loadedPages(m));
+
 		m.findViewById(R.id.btn_publish).performClick();
 		Intent i = shadowOf(m).getNextStartedActivity();
 		assertEquals(UrlDictMapping.getLocalHtml("my_appointment_message"), i.getStringExtra("url"));
+		CurrentUserManager.clearCurrentUser();
+		m.findViewById(R.id.btn_publish).performClick();
+		assertEquals("请登陆后操作~", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_msg)).getText());
 	}
 
 	@Test
