@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
 import com.eldemex.app.common.cache.CacheManager;
+import com.eldemex.app.ui.main.MainActivity;
+import com.eldemex.app.ui.main.fragment.UserMenuTest;
 import com.eldemex.app.ui.tennisweb.MenuType;
 import com.eldemex.app.ui.tennisweb.TennisActivity;
 import com.eldemex.app.ui.tennisweb.VoteDetailActivity;
@@ -103,14 +106,25 @@ public class AppPluginTest {
 	}
 
 	@Test
-	public void logoutClearsUserAndClosesPage() {
+	public void settingsLogoutClearsUserClosesPageAndMainScreenFollows() {
 		AppTestSupport.login();
-		TennisActivity a = open("Settingsdetail", MenuType.NONE);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		UserMenuTest.menu(main).findViewById(R.id.ll_setting).performClick();
+		Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(UrlDictMapping.getLocalHtml("Settingsdetail"), settings.getStringExtra("url"));
+		TennisActivity a = Robolectric.buildActivity(TennisActivity.class, settings).setup().get();
 		exec(a, "AppPlugin", "logout", "[]");
 		AppTestSupport.waitFor(() -> CurrentUserManager.getCurrentUser() == null);
 		assertTrue(a.isFinishing());
 		assertEquals("cordova.callbackFromNative(\"cb\",true,1,[],false);",
 				shadowOf(a.getWebView()).getLastEvaluatedJavascript().replace('\'', '"'));
+
+		// 回到主界面：菜单头部、退出行和首页签到跟着退出
+		shadowOf(main).receiveResult(settings, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		assertEquals("请点击登录", UserMenuTest.name(main));
+		assertEquals(View.GONE, UserMenuTest.menu(main).findViewById(R.id.ll_exit).getVisibility());
+		main.mTabManager.mLastTab.fragment.getView().findViewById(R.id.ll_integral).performClick();
+		assertEquals("您还未登录！", tip());
 	}
 
 	@Test

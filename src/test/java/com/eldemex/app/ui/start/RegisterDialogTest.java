@@ -7,13 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.eldemex.app.R;
+import com.eldemex.app.ui.main.MainActivity;
+import com.eldemex.app.ui.main.fragment.UserMenuTest;
 import com.eldemex.app.user.CurrentUserManager;
 import com.eldemex.stub.server.AppServer;
 
@@ -30,13 +35,23 @@ import org.robolectric.shadows.ShadowDialog;
 public class RegisterDialogTest {
 
 	private AppServer mServer;
+	private MainActivity mMain;
+	private Intent mLoginIntent;
+	private LoginDialog mLogin;
 	private RegisterDialog mDialog;
 
+	/** 像用户那样打开：菜单 -> 个人信息 -> 登录窗口 -> 没有账号？立即注册 */
 	@Before
 	public void setUp() {
 		mServer = server();
 		CurrentUserManager.clearCurrentUser();
-		mDialog = Robolectric.buildActivity(RegisterDialog.class).setup().get();
+		mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+		UserMenuTest.menu(mMain).findViewById(R.id.ll_user).performClick();
+		mLoginIntent = shadowOf(mMain).getNextStartedActivityForResult().intent;
+		mLogin = Robolectric.buildActivity(LoginDialog.class, mLoginIntent).setup().get();
+		mLogin.findViewById(R.id.btn_register).performClick();
+		assertTrue(mLogin.isFinishing());
+		mDialog = Robolectric.buildActivity(RegisterDialog.class, shadowOf(mLogin).getNextStartedActivity()).setup().get();
 	}
 
 	/** 取验证码，然后用 code（null 时用收到的）提交注册 */
@@ -72,6 +87,13 @@ public class RegisterDialogTest {
 		assertEquals(mobile, CurrentUserManager.getCurrentUser().getMobile());
 		assertFalse(CurrentUserManager.getCurrentUser().getSessionId().isEmpty());
 		assertTrue(mDialog.isFinishing());
+
+		// 回到主界面（此时送达登录窗口的结果）：菜单头部和首页签到跟着新用户
+		shadowOf(mMain).receiveResult(mLoginIntent, shadowOf(mLogin).getResultCode(), shadowOf(mLogin).getResultIntent());
+		assertEquals(mobile, UserMenuTest.name(mMain));
+		assertEquals(View.VISIBLE, UserMenuTest.menu(mMain).findViewById(R.id.ll_exit).getVisibility());
+		mMain.mTabManager.mLastTab.fragment.getView().findViewById(R.id.ll_integral).performClick();
+		waitFor(() -> "签到成功，积分+1".equals(lastTip()));
 	}
 
 	@Test

@@ -34,11 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserMenuTest {
 
-	private static View menu(MainActivity main) {
+	public static View menu(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView();
 	}
 
-	private static String name(MainActivity main) {
+	public static String name(MainActivity main) {
 		return ((TextView) menu(main).findViewById(R.id.left_menu_name)).getText().toString();
 	}
 
