@@ -87,6 +87,12 @@ public class AppServer {
 		return smsCodes.get(mobile);
 	}
 
+	/** 此后 banner 和新闻都答空列表 */
+	public synchronized void clearBannersAndNews() {
+		banners = new JSONArray();
+		news = new JSONArray();
+	}
+
 	/** 让所有在线会话失效 */
 	public synchronized void expireSessions() {
 		sessions.clear();
@@ -94,12 +100,6 @@ public class AppServer {
 
 	public void stop() {
 		server.stop(0);
-	}
-
-	public static void main(String[] args) throws InterruptedException {
-		AppServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("AppServer 已启动：" + s.getUrl());
-		Thread.currentThread().join();
 	}
 
 	private void seed() throws IOException, JSONException {

@@ -3,7 +3,6 @@ package com.eldemex.app.ui.main.fragment;
 import static com.eldemex.app.AppTestSupport.server;
 import static com.eldemex.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import com.eldemex.app.entites.NewsItem;
 import com.eldemex.app.ui.main.MainActivity;
 import com.eldemex.app.ui.tennisweb.NewsDetailActivity;
 import com.eldemex.app.ui.tennisweb.TennisActivity;
+import com.eldemex.stub.server.AppServer;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import cordova.UrlDictMapping;
@@ -76,7 +76,7 @@ public class HomeFragmentTest {
 		assertEquals("缓存广告", text(home, R.id.banner_title));
 
 		// 下拉刷新：取服务器的新闻和banner，并写进缓存
-		server();
+		AppServer server = server();
 		pull(ptr);
 		assertTrue(ptr.isRefreshing());
 		waitFor(() -> !ptr.isRefreshing() && list.getAdapter().getCount() == 2
@@ -84,7 +84,14 @@ public class HomeFragmentTest {
 		assertEquals("正手击球要领", text(list.getAdapter().getView(1, null, list), R.id.tv_title));
 		assertEquals(2, ((List<?>) new PublicDataCache().getCache("home_news_list")).size());
 		assertEquals(2, ((List<?>) new PublicDataCache().getCache("home_banner_list")).size());
-		assertNull(NewsItem.fromJson(new JSONArray()));
+
+		// 服务器再答空列表：下拉刷新后显示的行和banner照旧，下面点它们照常打开
+		server.clearBannersAndNews();
+		pull(ptr);
+		assertTrue(ptr.isRefreshing());
+		waitFor(() -> !ptr.isRefreshing());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("网球公开赛开幕", text(home, R.id.banner_title));
 
 		// 点新闻打开详情页，点 url 类 banner 打开网页
 		list.performItemClick(null, 1, 1);
