@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 
 import com.eldemex.app.AppTestSupport;
-import com.eldemex.app.ui.tennisweb.TennisActivity;
+import com.eldemex.app.R;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 页面检查更新：有新版本时弹框告知，已是最新时提示（应用自身为 versionCode 1 / 1.0） */
@@ -23,10 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AppPluginUpdateTest {
 
 	private void checkUpdate() {
-		TennisActivity page = Robolectric.buildActivity(TennisActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), TennisActivity.class).putExtra("url", "file:///android_asset/www/index.html"))
-				.setup().get();
-		page.getWebView().getPluginManager().exec("AppPlugin", "checkUpdate", "cb1", "[]");
+		// 设置页的“检查更新”
+		AppTestSupport.menuPage(R.id.ll_setting).getWebView().getPluginManager().exec("AppPlugin", "checkUpdate", "cb1", "[]");
 	}
 
 	@Test

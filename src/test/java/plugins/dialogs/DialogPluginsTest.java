@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,6 +18,8 @@ import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
 import com.eldemex.app.ui.common.dialog.LoadingDialog;
 import com.eldemex.app.ui.common.dialog.NoticeDialog;
+import com.eldemex.app.ui.main.MainActivity;
+import com.eldemex.app.ui.main.fragment.TabPagesTest;
 import com.eldemex.app.ui.tennisweb.TennisActivity;
 
 import java.util.Arrays;
@@ -43,8 +44,21 @@ public class DialogPluginsTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.login();
-		wv = Robolectric.buildActivity(TennisActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				TennisActivity.class).putExtra("url", "file:///android_asset/www/index.html")).setup().get().getWebView();
+	}
+
+	/** 调用对话框的页面：标签 tag 里的 alias 页面（click 不为 0 时先点它翻到那页） */
+	void tabPage(String tag, int click, String alias) {
+		MainActivity m = TabPagesTest.tab(tag);
+		if (click != 0) {
+			m.findViewById(click).performClick();
+		}
+		wv = TabPagesTest.webView(m, alias);
+	}
+
+	/** 参赛标签的报名列表点第一项打开的报名页 */
+	void signUpPage() {
+		wv = Robolectric.buildActivity(TennisActivity.class, TabPagesTest.signUpIntent(TabPagesTest.tab("join"), 0))
+				.setup().get().getWebView();
 	}
 
 	/** 像页面一样调用插件，返回它打开的对话框 */
@@ -78,6 +92,7 @@ public class DialogPluginsTest {
 
 	@Test
 	public void signUpFormsOneToFive() {
+		signUpPage();
 		Dialog d = exec("DialogSignUpPlugin", "showDialog", "s1", "[\"signUpType1\"]");
 		fill(d, R.id.height, "180");
 		fill(d, R.id.weight, "70");
@@ -128,6 +143,7 @@ public class DialogPluginsTest {
 
 	@Test
 	public void signUpChecksRefuseBadInput() {
+		signUpPage();
 		Dialog d = exec("DialogSignUpPlugin", "showDialog", "c1", "[\"signUpType1\"]");
 		click(d, R.id.btn_vote);
 		tip("身高不能为空！");
@@ -157,6 +173,7 @@ public class DialogPluginsTest {
 
 	@Test
 	public void votesOnce() {
+		tabPage("join", R.id.tv_vote, "i_want_to_voto");
 		String args = "[{\"title\":\"你最喜欢的网球明星\",\"voteId\":\"1\",\"hasVoted\":false,"
 				+ "\"list\":[{\"option\":\"1\",\"voteNum\":0},{\"option\":\"2\",\"voteNum\":3}]}]";
 		Dialog d = exec("DialogVotePlugin", "showDialog", "v1", args);
@@ -176,6 +193,7 @@ public class DialogPluginsTest {
 
 	@Test
 	public void exchangeSpendsPoints() {
+		tabPage("integral", 0, "pointsshop");
 		String args = "[{\"id\":\"1\",\"resourceId\":\"1\",\"content\":\"网球一筒\"}]";
 		// 100 分，每次 50 分：两次成功，第三次积分不足
 		for (String cb : new String[] { "e1", "e2" }) {
@@ -192,6 +210,7 @@ public class DialogPluginsTest {
 
 	@Test
 	public void sendsInviteMessage() {
+		tabPage("reservation", 0, "appointment");
 		Dialog d = exec("DialogMsgPlugin", "showDialog", "m1", "[\"1\"]");
 		click(click(d, R.id.btn_commit), R.id.btn_commit);
 		tip("您还未选择");
@@ -215,6 +234,7 @@ public class DialogPluginsTest {
 		fix.setLatitude(30.26);
 		fix.setLongitude(120.13);
 		shadowOf(lm).simulateLocation(fix);
+		tabPage("reservation", R.id.tv_talent, "Master_appointment");
 
 		Dialog d = exec("DialogOrderPlugin", "showDialog", "o1", "[\"1\",\"网球达人\"]");
 		assertEquals("您向达人“网球达人”约球", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
@@ -239,6 +259,8 @@ public class DialogPluginsTest {
 
 	@Test
 	public void noticeOptionsAndLoading() {
+		// 没有页面调用这三个，用应用打开的任一页面
+		tabPage("reservation", 0, "appointment");
 		Dialog d = exec("DialogNoticePlugin", "showRegisterDialog", "n1", "[]");
 		assertTrue(d instanceof NoticeDialog && d.isShowing());
 		assertTrue(answer("n1").contains("'n1',true,1,[]"));

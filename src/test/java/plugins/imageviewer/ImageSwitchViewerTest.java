@@ -47,9 +47,8 @@ public class ImageSwitchViewerTest {
 	public void opensServerImagesAtPosition() {
 		AppTestSupport.server();
 		String url = UrlConstants.getResourceUrl("1");
-		TennisActivity page = Robolectric.buildActivity(TennisActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), TennisActivity.class).putExtra("url", "file:///android_asset/www/index.html"))
-				.setup().get();
+		// 没有页面调用它，用应用从菜单打开的“关于”页
+		TennisActivity page = AppTestSupport.menuPage(R.id.ll_aboutus);
 
 		page.getWebView().getPluginManager().exec("ImageSwitchViewer", "viewImageSwitcher", "cb1", "[1,\"1," + url + "\"]");
 

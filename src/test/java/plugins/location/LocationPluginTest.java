@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.eldemex.app.AppTestSupport;
-import com.eldemex.app.ui.tennisweb.TennisActivity;
+import com.eldemex.app.R;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -19,7 +18,6 @@ import java.util.Locale;
 import org.apache.cordova.AndroidWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -28,11 +26,9 @@ import org.robolectric.shadows.ShadowLocationManager;
 @RunWith(RobolectricTestRunner.class)
 public class LocationPluginTest {
 
+	/** 没有页面调用它，用应用从菜单打开的“关于”页 */
 	private AndroidWebView page() {
-		Context app = RuntimeEnvironment.getApplication();
-		return Robolectric.buildActivity(TennisActivity.class,
-				new Intent(app, TennisActivity.class).putExtra("url", "file:///android_asset/www/index.html"))
-				.setup().get().getWebView();
+		return AppTestSupport.menuPage(R.id.ll_aboutus).getWebView();
 	}
 
 	private ShadowLocationManager locationManager() {

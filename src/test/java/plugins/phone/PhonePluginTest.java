@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.eldemex.app.AppTestSupport;
+import com.eldemex.app.R;
 import com.eldemex.app.ui.tennisweb.TennisActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** 页面拨号、发短信：离开应用的 Intent */
@@ -20,9 +19,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class PhonePluginTest {
 
 	private Intent run(String action, String args) {
-		TennisActivity a = Robolectric.buildActivity(TennisActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), TennisActivity.class).putExtra("url", "file:///android_asset/www/index.html"))
-				.setup().get();
+		// 没有页面调用它，用应用从菜单打开的“关于”页
+		TennisActivity a = AppTestSupport.menuPage(R.id.ll_aboutus);
 		ShadowActivity sa = shadowOf(a);
 		a.getWebView().getPluginManager().exec("PhonePlugin", action, "cb1", args);
 		AppTestSupport.waitFor(() -> sa.peekNextStartedActivity() != null);

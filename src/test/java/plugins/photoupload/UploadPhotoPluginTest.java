@@ -46,9 +46,8 @@ public class UploadPhotoPluginTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.login();
-		mPage = Robolectric.buildActivity(TennisActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), TennisActivity.class).putExtra("url", "file:///android_asset/www/index.html"))
-				.setup().get();
+		// 菜单“个人信息”打开的个人资料页（换头像）
+		mPage = AppTestSupport.menuPage(R.id.ll_user);
 		mWebView = mPage.getWebView();
 		mShadow = shadowOf(mPage);
 	}

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.NumberPicker;
 
 import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
-import com.eldemex.app.ui.tennisweb.TennisActivity;
 
 import org.apache.cordova.AndroidWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 页面的时间、日期选择：从页面给的时间开始，选好的值交回页面 */
@@ -24,8 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class TimePickerPluginTest {
 
 	String pick(String action, String args, int id, int value) {
-		AndroidWebView wv = Robolectric.buildActivity(TennisActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				TennisActivity.class).putExtra("url", "file:///android_asset/www/index.html")).setup().get().getWebView();
+		// 没有页面调用它，用应用从菜单打开的“关于”页
+		AndroidWebView wv = AppTestSupport.menuPage(R.id.ll_aboutus).getWebView();
 		wv.getPluginManager().exec("TimePickerPlugin", action, "t1", args);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((NumberPicker) d.findViewById(id)).setValue(value);

@@ -3,13 +3,16 @@ package com.eldemex.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldemex.app.application.GlobalVars;
+import com.eldemex.app.ui.main.MainActivity;
 import com.eldemex.app.ui.start.LoginDialog;
+import com.eldemex.app.ui.tennisweb.TennisActivity;
 import com.eldemex.app.user.CurrentUserManager;
 import com.eldemex.app.user.UserInfo;
 import com.eldemex.stub.server.AppServer;
@@ -66,6 +69,17 @@ public class AppTestSupport {
 		dialog.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> CurrentUserManager.getCurrentUser() != null);
 		return CurrentUserManager.getCurrentUser();
+	}
+
+	/** 像用户一样从侧滑菜单点 item（个人信息、设置、关于等），用应用给的 Intent 打开那个网页界面 */
+	public static TennisActivity menuPage(int item) {
+		server();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView().findViewById(item).performClick();
+		Intent page = shadowOf(main).getNextStartedActivityForResult().intent;
+		// 同一次启动也记在全部启动里（整个应用共用），一并取走，免得测试把它当成页面后来的启动
+		shadowOf(main).getNextStartedActivity();
+		return Robolectric.buildActivity(TennisActivity.class, page).setup().get();
 	}
 
 	/** 最近一次 InfoTip 提示的文字，没有时为 null */

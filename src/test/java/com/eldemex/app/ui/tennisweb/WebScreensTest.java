@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
+import com.eldemex.app.ui.main.MainActivity;
+import com.eldemex.app.ui.main.fragment.TabPagesTest;
 import com.eldemex.app.user.CurrentUserManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -29,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** 网页窗口：别名对应的页面、标题栏按钮、收藏、分享、返回 */
@@ -51,76 +53,46 @@ public class WebScreensTest {
 		}
 	}
 
-	private static Intent intent(Class<?> c, String url) {
-		return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("url", url)
-				.putExtra("show_loading_on_start", true);
-	}
-
 	@Test
-	public void tennisPageShowsMenuTogglesFavoriteAndWalksBack() throws Exception {
+	public void newsFromHomeListTogglesFavoriteOnServer() throws Exception {
 		AppTestSupport.login();
-		String url = UrlDictMapping.getLocalHtml("my_favorite");
-		assertEquals("我的收藏", pageTitle(url));
-		ActivityController<TennisActivity> c = Robolectric.buildActivity(TennisActivity.class,
-				intent(TennisActivity.class, url).putExtra("menuType", MenuType.FAVORITE)
-						.putExtra("contentType", "news").putExtra("newsId", "2"));
-		TennisActivity a = c.setup().get();
-		assertEquals(url, shadowOf(a.getWebView()).getLastLoadedUrl());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_favorites).getVisibility());
-		assertEquals(View.GONE, a.findViewById(R.id.btn_share).getVisibility());
-
-		a.findViewById(R.id.btn_favorites).performClick();
-		AppTestSupport.waitFor(() -> "收藏成功".equals(tip()));
-		a.findViewById(R.id.btn_favorites).performClick();
-		AppTestSupport.waitFor(() -> "取消收藏".equals(tip()));
-
-		// 页面里走到下一页，返回先回到上一页，再返回才关闭
-		shadowOf(a.getWebView()).pushEntryToHistory(url);
-		shadowOf(a.getWebView()).pushEntryToHistory(UrlDictMapping.getLocalHtml("aboutus"));
-		a.findViewById(R.id.btn_back).performClick();
-		assertEquals(1, shadowOf(a.getWebView()).getGoBackInvocations());
-		assertFalse(a.isFinishing());
-		a.findViewById(R.id.btn_back).performClick();
-		assertTrue(a.isFinishing());
-
-		// 未登录不能收藏
-		CurrentUserManager.clearCurrentUser();
-		TennisActivity b = Robolectric.buildActivity(TennisActivity.class,
-				intent(TennisActivity.class, url).putExtra("menuType", MenuType.SHARE_FAVORITE)
-						.putExtra("contentType", "news").putExtra("newsId", "2")).setup().get();
-		assertEquals(View.VISIBLE, b.findViewById(R.id.btn_share).getVisibility());
-		b.findViewById(R.id.btn_favorites).performClick();
-		assertEquals("登录后才能收藏哦~", tip());
-	}
-
-	@Test
-	public void newsDetailAsksServerWhetherFavorite() throws Exception {
-		AppTestSupport.login();
+		// 首页新闻列表点第一条
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = (ListView) main.mTabManager.mLastTab.fragment.getView().findViewById(R.id.list);
+		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 0, 0);
+		Intent news = shadowOf(main).getNextStartedActivity();
 		String url = UrlDictMapping.getLocalHtml("Newsdetails") + "?newsId=1";
 		assertEquals("新闻详情", pageTitle(url));
-		NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class,
-				intent(NewsDetailActivity.class, url).putExtra("newsId", "1")).setup().get();
+		NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, news).setup().get();
 		assertEquals(url, shadowOf(a.getWebView()).getLastLoadedUrl());
 		a.findViewById(R.id.btn_favorites).performClick();
 		AppTestSupport.waitFor(() -> "收藏成功".equals(tip()));
 
 		// 再打开：服务器说已收藏，按钮换成已收藏的图
-		NewsDetailActivity b = Robolectric.buildActivity(NewsDetailActivity.class,
-				intent(NewsDetailActivity.class, url).putExtra("newsId", "1")).setup().get();
+		NewsDetailActivity b = Robolectric.buildActivity(NewsDetailActivity.class, news).setup().get();
 		AppTestSupport.waitFor(() -> shadowOf(b.findViewById(R.id.btn_favorites).getBackground())
 				.getCreatedFromResId() == R.drawable.icon_favorites);
 		b.findViewById(R.id.btn_favorites).performClick();
 		AppTestSupport.waitFor(() -> "取消收藏".equals(tip()));
+
+		// 未登录不能收藏
+		CurrentUserManager.clearCurrentUser();
+		b.findViewById(R.id.btn_favorites).performClick();
+		assertEquals("登录后才能收藏哦~", tip());
 	}
 
 	@Test
-	public void sharesPageToFourPlatformsFromPopup() throws Exception {
-		AppTestSupport.server();
-		String url = UrlDictMapping.getLocalHtml("tennis_01") + "?type=signUpType1";
-		assertEquals("报名详情", pageTitle(url));
-		SignUpDetailActivity a = Robolectric.buildActivity(SignUpDetailActivity.class,
-				intent(SignUpDetailActivity.class, url).putExtra("shareUrl", "http://s/show?id=1")).setup().get();
-		((TextView) a.findViewById(R.id.header_text)).setText("少儿网球赛");
+	public void signUpPageSharesToFourPlatformsAndWalksBack() throws Exception {
+		// 参赛标签的报名列表点第一项
+		Intent signUp = TabPagesTest.signUpIntent(TabPagesTest.tab("join"), 0);
+		TennisActivity a = Robolectric.buildActivity(TennisActivity.class, signUp).setup().get();
+		String url = shadowOf(a.getWebView()).getLastLoadedUrl();
+		assertEquals(UrlDictMapping.getLocalHtml("tennis_01") + "?type=signUpType1", url);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_share).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.btn_favorites).getVisibility());
+		// 页面载入后，标题栏显示它的 <title>
+		shadowOf(a.getWebView()).getWebChromeClient().onReceivedTitle(a.getWebView(), pageTitle(url));
 		int[] items = { R.id.ll_wx, R.id.ll_friend, R.id.ll_qq, R.id.ll_sina };
 		SHARE_MEDIA[] platforms = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA };
 		for (int i = 0; i < items.length; i++) {
@@ -131,9 +103,18 @@ public class WebScreensTest {
 			menu.getContentView().findViewById(items[i]).performClick();
 			assertFalse(menu.isShowing());
 			AppTestSupport.waitFor(() -> "分享成功".equals(tip()));
-			assertEquals("少儿网球赛\nhttp://s/show?id=1", UMServiceFactory.getUMSocialService("com.umeng.share")
+			assertEquals("报名详情\n" + signUp.getStringExtra("shareUrl"), UMServiceFactory.getUMSocialService("myshare")
 					.getEntity().getShared(platforms[i]).getShareContent());
 		}
+
+		// 页面里走到下一页，返回先回到上一页，再返回才关闭
+		shadowOf(a.getWebView()).pushEntryToHistory(url);
+		shadowOf(a.getWebView()).pushEntryToHistory(UrlDictMapping.getLocalHtml("aboutus"));
+		a.findViewById(R.id.btn_back).performClick();
+		assertEquals(1, shadowOf(a.getWebView()).getGoBackInvocations());
+		assertFalse(a.isFinishing());
+		a.findViewById(R.id.btn_back).performClick();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

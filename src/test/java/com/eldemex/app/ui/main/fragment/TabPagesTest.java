@@ -21,8 +21,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import cordova.UrlDictMapping;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.apache.cordova.AndroidWebView;
@@ -39,21 +41,44 @@ public class TabPagesTest {
 	/** 窗口里各网页载入的地址 */
 	public static Set<String> loadedPages(Activity a) {
 		Set<String> urls = new HashSet<String>();
-		collect(a.getWindow().getDecorView(), urls);
+		for (AndroidWebView wv : webViews(a.getWindow().getDecorView(), new ArrayList<AndroidWebView>())) {
+			urls.add(shadowOf(wv).getLastLoadedUrl());
+		}
 		return urls;
 	}
 
-	private static void collect(View v, Set<String> urls) {
+	private static List<AndroidWebView> webViews(View v, List<AndroidWebView> found) {
 		if (v instanceof AndroidWebView) {
-			urls.add(shadowOf((AndroidWebView) v).getLastLoadedUrl());
+			found.add((AndroidWebView) v);
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), urls);
+				webViews(((ViewGroup) v).getChildAt(i), found);
 			}
 		}
+		return found;
 	}
 
-	private static MainActivity tab(String tag) {
+	/** 等窗口里的网页载入 alias 页面，返回那个网页 */
+	public static AndroidWebView webView(Activity a, String alias) {
+		String url = UrlDictMapping.getLocalHtml(alias);
+		AppTestSupport.waitFor(() -> loadedPages(a).contains(url));
+		for (AndroidWebView wv : webViews(a.getWindow().getDecorView(), new ArrayList<AndroidWebView>())) {
+			if (url.equals(shadowOf(wv).getLastLoadedUrl())) {
+				return wv;
+			}
+		}
+		return null;
+	}
+
+	/** 参赛标签里点报名列表第 position 项，返回应用打开报名页的 Intent */
+	public static Intent signUpIntent(MainActivity m, int position) {
+		ListView list = (ListView) m.findViewById(R.id.list_signup);
+		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 5);
+		list.performItemClick(null, position, position);
+		return shadowOf(m).getNextStartedActivity();
+	}
+
+	public static MainActivity tab(String tag) {
 		AppTestSupport.server();
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		m.mTabHost.setCurrentTabByTag(tag);
@@ -69,7 +94,7 @@ public class TabPagesTest {
 		String talent = UrlDictMapping.getLocalHtml("Master_appointment");
 		AppTestSupport.waitFor(() -> loadedPages(m).contains(free));
 		// 菜单 -> 我的约球（它的两页用另外的地址），再返回
-		m.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView().findViewById(R.id.ll_ball).performClick();
+		UserMenuTest.menu(m).findViewById(R.id.ll_ball).performClick();
 		Intent order = shadowOf(m).getNextStartedActivity();
 		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
 		Robolectric.buildActivity(OrderActivity.class, order).setup().get().finish();
@@ -96,10 +121,7 @@ public class TabPagesTest {
 	@Test
 	public void joinTabListsSignUpsOpensOneAndShowsVotePage() {
 		MainActivity m = tab("join");
-		ListView list = (ListView) m.findViewById(R.id.list_signup);
-		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 5);
-		list.performItemClick(null, 2, 2);
-		Intent i = shadowOf(m).getNextStartedActivity();
+		Intent i = signUpIntent(m, 2);
 		assertEquals(UrlDictMapping.getLocalHtml("tennis_01") + "?type=signUpType3", i.getStringExtra("url"));
 		assertEquals(MenuType.SHARE, i.getSerializableExtra("menuType"));
 		m.findViewById(R.id.tv_vote).performClick();
