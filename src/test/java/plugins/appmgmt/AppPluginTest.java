@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** 页面经 Cordova 桥调用 AppPlugin、NavButton */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +46,6 @@ public class AppPluginTest {
 		return js == null ? null : js.replace('\'', '"');
 	}
 
-	private static String tip() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_msg)).getText().toString();
-	}
-
 	@Test
 	public void pageAsksForUserServerAndTip() {
 		AppTestSupport.login();
@@ -59,7 +54,7 @@ public class AppPluginTest {
 		assertEquals("cordova.callbackFromNative(\"cb\",true,1,[\"" + AppTestSupport.server().getUrl() + "\"],false);",
 				exec(a, "AppPlugin", "getServerUrl", "[]"));
 		exec(a, "AppPlugin", "showTxtInfo", "[\"你好\"]");
-		assertEquals("你好", tip());
+		assertEquals("你好", AppTestSupport.lastTip());
 	}
 
 	@Test
@@ -102,7 +97,7 @@ public class AppPluginTest {
 		CacheManager.getPublicDataCache().putCache("home_news_list", "x");
 		exec(a, "AppPlugin", "clearCache", "[]");
 		assertNull(CacheManager.getPublicDataCache().getCache("home_news_list"));
-		assertEquals("开始清理...", tip());
+		assertEquals("开始清理...", AppTestSupport.lastTip());
 	}
 
 	@Test
@@ -124,7 +119,7 @@ public class AppPluginTest {
 		assertEquals("请点击登录", UserMenuTest.name(main));
 		assertEquals(View.GONE, UserMenuTest.menu(main).findViewById(R.id.ll_exit).getVisibility());
 		main.mTabManager.mLastTab.fragment.getView().findViewById(R.id.ll_integral).performClick();
-		assertEquals("您还未登录！", tip());
+		assertEquals("您还未登录！", AppTestSupport.lastTip());
 	}
 
 	@Test

@@ -11,8 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
@@ -38,12 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
 
-	/** 提示（InfoTip）的文字 */
-	static String tip() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.txt_msg)).getText().toString();
-	}
-
 	/** 别名映射到的本地页面存在，返回其 <title> */
 	static String pageTitle(String url) throws Exception {
 		String path = url.replace("file:///android_asset/", "").replaceAll("\\?.*", "");
@@ -67,19 +59,19 @@ public class WebScreensTest {
 		NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, news).setup().get();
 		assertEquals(url, shadowOf(a.getWebView()).getLastLoadedUrl());
 		a.findViewById(R.id.btn_favorites).performClick();
-		AppTestSupport.waitFor(() -> "收藏成功".equals(tip()));
+		AppTestSupport.waitFor(() -> "收藏成功".equals(AppTestSupport.lastTip()));
 
 		// 再打开：服务器说已收藏，按钮换成已收藏的图
 		NewsDetailActivity b = Robolectric.buildActivity(NewsDetailActivity.class, news).setup().get();
 		AppTestSupport.waitFor(() -> shadowOf(b.findViewById(R.id.btn_favorites).getBackground())
 				.getCreatedFromResId() == R.drawable.icon_favorites);
 		b.findViewById(R.id.btn_favorites).performClick();
-		AppTestSupport.waitFor(() -> "取消收藏".equals(tip()));
+		AppTestSupport.waitFor(() -> "取消收藏".equals(AppTestSupport.lastTip()));
 
 		// 未登录不能收藏
 		CurrentUserManager.clearCurrentUser();
 		b.findViewById(R.id.btn_favorites).performClick();
-		assertEquals("登录后才能收藏哦~", tip());
+		assertEquals("登录后才能收藏哦~", AppTestSupport.lastTip());
 	}
 
 	@Test
@@ -102,7 +94,7 @@ public class WebScreensTest {
 			ShadowToast.reset();
 			menu.getContentView().findViewById(items[i]).performClick();
 			assertFalse(menu.isShowing());
-			AppTestSupport.waitFor(() -> "分享成功".equals(tip()));
+			AppTestSupport.waitFor(() -> "分享成功".equals(AppTestSupport.lastTip()));
 			assertEquals("报名详情\n" + signUp.getStringExtra("shareUrl"), UMServiceFactory.getUMSocialService("myshare")
 					.getEntity().getShared(platforms[i]).getShareContent());
 		}

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** 约球、参赛、积分标签里的网页 */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +113,7 @@ public class TabPagesTest {
 		assertEquals(UrlDictMapping.getLocalHtml("my_appointment_message"), i.getStringExtra("url"));
 		CurrentUserManager.clearCurrentUser();
 		m.findViewById(R.id.btn_publish).performClick();
-		assertEquals("请登陆后操作~", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_msg)).getText());
+		assertEquals("请登陆后操作~", AppTestSupport.lastTip());
 	}
 
 	@Test
