@@ -31,18 +31,13 @@ import org.json.JSONObject;
 public class AppPlugin extends CordovaPlugin {
 
 	/**
-	 * Holds the latest caller's callback; async results (logout, activity results, web pages)
-	 * reply to whichever call came last, not necessarily the one that started them.
+	 * The callback of the call that opened an activity for a result; onActivityResult replies to it.
 	 */
 	private CallbackContext mCallbackContext;
 
 	@Override
 	public boolean execute(String action, JSONArray args,
-			CallbackContext callbackContext) throws JSONException {
-		
-		// Overwritten on every action, so overlapping async actions can send their result to the
-		// wrong callback.
-		this.mCallbackContext = callbackContext;
+			final CallbackContext callbackContext) throws JSONException {
 		
 		if ("showTxtInfo".equals(action)) {// 显示文本信息
 			final String info = args.optString(0);
@@ -61,13 +56,13 @@ public class AppPlugin extends CordovaPlugin {
 			String url = args.optString(1);
 			boolean showLoading = args.optBoolean(2);
 			
-			showWebActivity(urlType, url, false, showLoading);
+			showWebActivity(urlType, url, false, showLoading, callbackContext);
 		} else if("showWebActivityForResult".equals(action)) {// 跳转到某个Web页，并接收返回结果
 			int urlType = args.optInt(0);
 			String url = args.optString(1);
 			boolean showLoading = args.optBoolean(2);
 			
-			showWebActivity(urlType, url, true, showLoading);
+			showWebActivity(urlType, url, true, showLoading, callbackContext);
 		} else if("closeActivity".equals(action)) {// 关闭当前窗口
 			cordova.getActivity().finish();
 			callbackContext.success();
@@ -97,8 +92,8 @@ public class AppPlugin extends CordovaPlugin {
 			String code = args.optString(0);
 			
 			try {
-				// An unknown code maps to a null class; every extra from the JSON object is passed
-				// as a string, whatever its JSON type.
+				// An unknown code maps to a null class and fails here; every extra from the JSON
+				// object is passed as a string, whatever its JSON type.
 				Intent intent = new Intent(cordova.getActivity(), NativeActivityClassMapping.getClass(code));
 				
 				if(args.length() > 1) {// 有参数的情况
@@ -114,13 +109,12 @@ public class AppPlugin extends CordovaPlugin {
 				
 				cordova.getActivity().startActivity(intent);
 				
-				// Any exception before this point is only printed, so the callback is never
-				// invoked and the page gets no reply.
 				callbackContext.success();
 				
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				callbackContext.error(e.toString());
 			}
 		} else if("showNativeActivityWithResult".equals(action)) {
 			String code = args.optString(0);
@@ -140,11 +134,13 @@ public class AppPlugin extends CordovaPlugin {
 				}
 				
 				// The reply comes later through onActivityResult with REQ_CODE.
+				mCallbackContext = callbackContext;
 				cordova.startActivityForResult(this, intent, REQ_CODE);
 				
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				callbackContext.error(e.toString());
 			}
 		} else if("checkUpdate".equals(action)) {
 			UpdateHelper.forceCheckUpdate(cordova.getActivity());
@@ -172,16 +168,15 @@ public class AppPlugin extends CordovaPlugin {
 				@Override
 				public void onSuccess(ResponseEntity response) {
 					
-					// Only a successful server response clears the user and closes the page;
-					// network failure shows a tip and never answers the callback.
+					// Only a successful server response clears the user and closes the page.
 					if(response.isSuccess()) {
 						CurrentUserManager.clearCurrentUser();
 						cordova.getActivity().finish();
 						
-						mCallbackContext.success();
+						callbackContext.success();
 						
 					} else {
-						mCallbackContext.error(0);
+						callbackContext.error(0);
 						InfoTip.show(cordova.getActivity(), response.getErrorMessage());
 					}
 				}
@@ -199,6 +194,7 @@ public class AppPlugin extends CordovaPlugin {
 				@Override
 				public void onFailure(Exception ex) {
 					InfoTip.show(cordova.getActivity(), "网络异常！");
+					callbackContext.error(0);
 				}
 			});
 		} else {
@@ -213,7 +209,8 @@ public class AppPlugin extends CordovaPlugin {
 	 */
 	private static final int REQ_CODE = 100;
 	
-	private void showWebActivity(final int urlType, final String url, final boolean withResult, final boolean showLoading) {
+	private void showWebActivity(final int urlType, final String url, final boolean withResult, final boolean showLoading,
+			final CallbackContext callbackContext) {
 		
 		final Activity activity = cordova.getActivity();
 		
@@ -240,8 +237,9 @@ public class AppPlugin extends CordovaPlugin {
 				
 				if(!withResult) {
 					activity.startActivity(intent);
-					mCallbackContext.success();
+					callbackContext.success();
 				} else {
+					mCallbackContext = callbackContext;
 					cordova.startActivityForResult(AppPlugin.this, intent, REQ_CODE);
 				}
 			}
@@ -252,11 +250,6 @@ public class AppPlugin extends CordovaPlugin {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if(requestCode == REQ_CODE) {
-			if (resultCode == Activity.RESULT_CANCELED) {
-		        // A cancelled result is reported to the page as -1 instead of the platform value.
-		        resultCode = -1;
-		    }
-			
 			JSONObject r = new JSONObject();
 
 			

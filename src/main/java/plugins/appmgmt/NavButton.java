@@ -59,10 +59,11 @@ public class NavButton extends CordovaPlugin {
 
 				@Override
 				public void run() {
-					// Unlike the button, no null check: a layout without the header view will
-					// throw here.
+					// Like the button, a layout without the header view is left as it is.
 					TextView txtHeader = (TextView) cordova.getActivity().findViewById(R.id.header_text);
-					txtHeader.setText(text);
+					if(txtHeader != null) {
+						txtHeader.setText(text);
+					}
 
 				}
 			});

@@ -28,10 +28,10 @@ public class CurrentUserManagerPlugin extends CordovaPlugin {
     Map<String, Object> msgMap = new HashMap<>();
     // 保存个人信息
     if ("save".equals(action)) {
-      // With no arguments the user is stored back unchanged; a non-object first argument leaves
-      // jsonObject null and keys() throws.
+      // With no arguments the user is stored back unchanged; a non-object first argument throws
+      // JSONException, which is reported to the page.
       if (args.length() > 0) {
-        JSONObject jsonObject = args.optJSONObject(0); // 获取提交的表单数据
+        JSONObject jsonObject = args.getJSONObject(0); // 获取提交的表单数据
         tmpIt = jsonObject.keys();
         while (tmpIt.hasNext()) {
           tmpStrKey = tmpIt.next();

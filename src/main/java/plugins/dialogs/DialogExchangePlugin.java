@@ -32,8 +32,7 @@ public class DialogExchangePlugin extends CordovaPlugin {
             return;
           }
           ExchangeDialog exchangeDialog = new ExchangeDialog(cordova.getActivity(), tmpObject.optString("id"),tmpObject.optString("resourceId"),tmpObject.optString("content"));
-          // Success is reported only when the dialog reports success; a failure never answers the
-          // page's callback.
+          // The dialog's success or failure answers the page's callback.
           exchangeDialog.setListener(new DialogListener() {
 
             @Override
@@ -43,7 +42,7 @@ public class DialogExchangePlugin extends CordovaPlugin {
 
             @Override
             public void failed(String error) {
-
+              callbackContext.error(error);
             }
           });
           if (!exchangeDialog.isShowing()) {

@@ -24,7 +24,6 @@ public class DialogOrderPlugin extends CordovaPlugin {
         @Override
         public void run() {
           OrderDialog orderDialog = new OrderDialog(activity, args.optString(0), args.optString(1));
-          // Only success answers the callback; failed() leaves the page waiting.
           orderDialog.setListener(new DialogListener() {
 
             @Override
@@ -34,7 +33,7 @@ public class DialogOrderPlugin extends CordovaPlugin {
 
             @Override
             public void failed(String error) {
-
+              callbackContext.error(error);
             }
           });
           if (!orderDialog.isShowing()) {

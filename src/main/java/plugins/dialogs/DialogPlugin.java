@@ -25,9 +25,10 @@ public class DialogPlugin extends CordovaPlugin {
       cordova.getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          // Each showLoading replaces the field, so only the latest dialog can be dismissed by
-          // hideLoading.
-          dialog = new LoadingDialog(activity);
+          // One dialog is kept and shown again, so hideLoading always reaches the one on screen.
+          if (dialog == null) {
+            dialog = new LoadingDialog(activity);
+          }
           if (!dialog.isShowing()) {
             dialog.show();
           }

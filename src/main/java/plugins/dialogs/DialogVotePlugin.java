@@ -57,10 +57,9 @@ public class DialogVotePlugin extends CordovaPlugin {
               callbackContext.success();
             }
 
-            // Failure also answers with success, so the page cannot tell the two outcomes apart.
             @Override
             public void failed(String error) {
-              callbackContext.success();
+              callbackContext.error(error);
             }
           });
           if (!voteDialog.isShowing()) {

@@ -30,11 +30,10 @@ public class NetworkPlugin extends CordovaPlugin {
 			Map<String ,String> params = new HashMap<String ,String>();
 
 			// Argument 1 is an object whose keys become form parameters; every value is flattened
-			// to a string by optString.
-			if (args.length() > 1) {
-				JSONObject jsonParams = args.optJSONObject(1);
-				// With two or more arguments where argument 1 is not an object, optJSONObject
-				// gives null and this line throws.
+			// to a string by optString. A missing or null argument 1 sends no parameters; any
+			// other non-object throws JSONException, which is reported to the page.
+			if (!args.isNull(1)) {
+				JSONObject jsonParams = args.getJSONObject(1);
 				Iterator<?> it = jsonParams.keys();
 				while (it.hasNext()) {
 					String name = (String) it.next();
@@ -53,11 +52,12 @@ public class NetworkPlugin extends CordovaPlugin {
 				public void onSuccess(ResponseEntity response) {
 					JSONObject data = null;
 					try {
-						// If the body is not JSON, the error is only printed and success is still
-						// called with a null payload.
 						data = new JSONObject(response.getOriginalText());
 					} catch (JSONException e) {
+						// A body that is not JSON is reported as an error, like a failed request.
 						e.printStackTrace();
+						callbackContext.error(ExceptionUtils.getFullStackTrace(e));
+						return;
 					}
 					callbackContext.success(data);
 				}

@@ -109,10 +109,11 @@ public class UploadPhotoPlugin extends CordovaPlugin implements View.OnClickList
 					try {
 						FileUtils.copyInputStreamToFile(cr.openInputStream(originalUri), copyFile);
 					} catch (Exception e) {
+						// Without the copy there is nothing to crop; the page is told.
 						e.printStackTrace();
+						mCallbackContext.error("上传失败");
+						break;
 					}
-					// The path is kept even if the copy failed, so cropping may get a missing
-					// file.
 					mImageFilePath = copyFile.getAbsolutePath();
 					doCropPhoto(Uri.fromFile(copyFile));
 					mDialogSelectUpload.dismiss();

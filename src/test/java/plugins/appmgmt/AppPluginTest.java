@@ -14,6 +14,7 @@ import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
 import com.eldemex.app.common.cache.CacheManager;
 import com.eldemex.app.ui.main.MainActivity;
+import com.eldemex.app.ui.main.fragment.TabPagesTest;
 import com.eldemex.app.ui.main.fragment.UserMenuTest;
 import com.eldemex.app.ui.tennisweb.MenuType;
 import com.eldemex.app.ui.tennisweb.TennisActivity;
@@ -22,6 +23,7 @@ import com.eldemex.app.user.CurrentUserManager;
 
 import cordova.UrlDictMapping;
 
+import org.apache.cordova.AndroidWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,15 +67,18 @@ public class AppPluginTest {
 		assertEquals(UrlDictMapping.getLocalHtml("my_points_detail"), next.getStringExtra("url"));
 		assertTrue(next.getBooleanExtra("show_loading_on_start", false));
 
-		exec(a, "AppPlugin", "showWebActivityForResult", "[0, \"" + UrlDictMapping.getLocalHtml("my_profile_editable") + "\"]");
+		a.getWebView().getPluginManager().exec("AppPlugin", "showWebActivityForResult", "r1",
+				"[0, \"" + UrlDictMapping.getLocalHtml("my_profile_editable") + "\"]");
 		ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
-		// 打开的页面带数据关闭
+		// 等结果期间页面又调了插件；打开的页面以取消（0）带数据关闭，结果仍交给 r1
+		exec(a, "AppPlugin", "getServerUrl", "[]");
 		TennisActivity child = Robolectric.buildActivity(TennisActivity.class, req.intent).setup().get();
-		exec(child, "AppPlugin", "closeActivityAndReturnData", "[7, \"saved\"]");
+		exec(child, "AppPlugin", "closeActivityAndReturnData", "[0, \"saved\"]");
 		assertTrue(child.isFinishing());
 		shadowOf(a).receiveResult(req.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		String js = shadowOf(a.getWebView()).getLastEvaluatedJavascript();
-		assertTrue(js, js.contains("{\"resultCode\":7") && js.contains("\"data\":\"saved\""));
+		assertTrue(js, js.startsWith("cordova.callbackFromNative('r1',true,1,[{\"resultCode\":0")
+				&& js.contains("\"data\":\"saved\""));
 
 		TennisActivity other = open("aboutus", MenuType.NONE);
 		exec(other, "AppPlugin", "closeActivity", "[]");
@@ -132,5 +137,10 @@ public class AppPluginTest {
 		assertEquals("明细", more.getText().toString());
 		more.performClick();
 		assertEquals("javascript:showDetail()", shadowOf(a.getWebView()).getLastLoadedUrl());
+
+		// 标签里的页面（主界面没有标题栏）设标题：照常答复
+		AndroidWebView tabPage = TabPagesTest.webView(TabPagesTest.tab("reservation"), "appointment");
+		tabPage.getPluginManager().exec("NavButton", "setNavTitleText", "t", "[\"约球\"]");
+		assertTrue(shadowOf(tabPage).getLastEvaluatedJavascript().startsWith("cordova.callbackFromNative('t',true"));
 	}
 }

@@ -137,7 +137,7 @@ public class DialogPluginsTest {
 		d = exec("DialogSignUpPlugin", "showDialog", "s6", "[\"signUpType5\"]");
 		fill(d, R.id.id, ID);
 		click(d, R.id.btn_vote);
-		answer("s6");
+		assertTrue(answer("s6").contains("'s6',true,1,[\"failed\"]"));
 		tip("您已报名，请勿重复报名");
 	}
 
@@ -204,8 +204,8 @@ public class DialogPluginsTest {
 			tip("兑换成功！");
 		}
 		click(exec("DialogExchangePlugin", "showDialog", "e3", args), R.id.btn_commit);
+		assertTrue(answer("e3").contains("'e3',false,9,[\"failed\"]"));
 		tip("积分不足");
-		assertFalse(shadowOf(wv).getLastEvaluatedJavascript().contains("e3"));
 	}
 
 	@Test
@@ -271,9 +271,11 @@ public class DialogPluginsTest {
 		assertTrue(answer("p1").contains("'p1',true,1,[\"女\"]"));
 		assertFalse(d.isShowing());
 
-		d = exec("DialogPlugin", "showLoading", "l1", "[]");
-		assertTrue(d instanceof LoadingDialog && d.isShowing());
-		wv.getPluginManager().exec("DialogPlugin", "hideLoading", "l2", "[]");
-		AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Dialog loading = exec("DialogPlugin", "showLoading", "l1", "[]");
+		assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+		// 两个请求重叠：再显示一次，隐藏一次后不留加载框
+		exec("DialogPlugin", "showLoading", "l2", "[]");
+		wv.getPluginManager().exec("DialogPlugin", "hideLoading", "l3", "[]");
+		AppTestSupport.waitFor(() -> !loading.isShowing() && !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -48,5 +48,11 @@ public class NetworkPluginTest {
 		// 服务器的失败答复原样交回页面
 		js = post(a, "/rest/business/gift.do?method=exchange", "{\"id\":\"2\"}");
 		assertTrue(js, js.contains("\"success\":false") && js.contains("积分不足"));
+
+		// 不带参数（null）也发出；不是 JSON 的答复（图片）作为失败交回页面；参数不是对象时报 JSON 错误
+		js = post(a, "/resource/client.do?method=read&resourceId=1", "null");
+		assertTrue(js, js.contains(",false,9,"));
+		js = post(a, "/rest/business/gift.do?method=exchange", "\"x\"");
+		assertTrue(js, js.contains(",false,8,"));
 	}
 }

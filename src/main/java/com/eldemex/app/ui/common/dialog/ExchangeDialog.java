@@ -103,8 +103,8 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
 
 					@Override
 					public void onFailure(Exception ex) {
-						// A network failure shows a tip but does not notify the listener.
 						InfoTip.show(mContext, "操作失败!");
+						listener.failed("failed");
 					}
 
 					@Override

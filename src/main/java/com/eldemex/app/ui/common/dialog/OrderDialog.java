@@ -189,6 +189,7 @@ public class OrderDialog extends Dialog implements View.OnClickListener,
 								listener.success("success");
 							} else {
 								InfoTip.show(mContext,response.getErrorMessage());
+								listener.failed("failed");
 							}
 						}
 						@Override
@@ -207,6 +208,7 @@ public class OrderDialog extends Dialog implements View.OnClickListener,
 						@Override
 						public void onFailure(Exception ex) {
 							InfoTip.show(mContext,"请求发送失败");
+							listener.failed("failed");
 						}
 
 					});

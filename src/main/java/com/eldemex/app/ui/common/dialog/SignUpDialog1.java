@@ -137,10 +137,7 @@ public class SignUpDialog1 extends Dialog implements View.OnClickListener {
 								InfoTip.show(mContext,
 										response.getErrorMessage());
 							}
-							// The listener gets true on any server reply, including a rejection
-							// whose error message was just shown; false means only that the
-							// request failed.
-							mListener.success(true);
+							mListener.success(response.isSuccess());
 						}
 
 						@Override

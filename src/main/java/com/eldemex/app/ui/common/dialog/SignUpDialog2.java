@@ -185,9 +185,7 @@ public class SignUpDialog2 extends Dialog implements View.OnClickListener {
 								InfoTip.show(mContext,
 										response.getErrorMessage());
 							}
-							// The listener gets true on any server reply, even a rejection; false
-							// only means the request failed.
-							mListener.success(true);
+							mListener.success(response.isSuccess());
 						}
 
 						@Override

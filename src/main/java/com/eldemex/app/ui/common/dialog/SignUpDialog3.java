@@ -127,9 +127,7 @@ public class SignUpDialog3 extends Dialog implements View.OnClickListener {
 								InfoTip.show(mContext,
 										response.getErrorMessage());
 							}
-							// Called with true for any server reply, even a rejection; false only
-							// means the request failed.
-							mListener.success(true);
+							mListener.success(response.isSuccess());
 						}
 
 						@Override

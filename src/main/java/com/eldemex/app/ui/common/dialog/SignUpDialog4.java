@@ -133,9 +133,7 @@ public class SignUpDialog4 extends Dialog implements View.OnClickListener {
 					} else {
 						InfoTip.show(mContext, response.getErrorMessage());
 					}
-					// Reports true even when the server answered with an error, so the listener
-					// only learns that a response arrived.
-					mListener.success(true);
+					mListener.success(response.isSuccess());
 				}
 
 				@Override

@@ -114,9 +114,7 @@ public class SignUpDialog5 extends Dialog implements View.OnClickListener {
 					} else {
 						InfoTip.show(mContext, response.getErrorMessage());
 					}
-					// True here means a response arrived, not that the sign-up succeeded; server
-					// errors still pass true.
-					mListener.success(true);
+					mListener.success(response.isSuccess());
 				}
 
 				@Override
