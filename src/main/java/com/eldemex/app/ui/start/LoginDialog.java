@@ -41,6 +41,8 @@ public class LoginDialog extends BaseActivity implements View.OnClickListener {
 	private EditText mPwd;
 	private LoadingDialog mLoadingDialog;
 	private PublicDataCache mPublicDataCache;
+	/** 记住的密码（MD5），输入框里仍是它时原样发送 */
+	private String mSavedPwd;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +80,7 @@ public class LoginDialog extends BaseActivity implements View.OnClickListener {
 		if (loginInfo != null) {
 			mPhone.setText(loginInfo.getMobile());
 			mPwd.setText(loginInfo.getPassword());
+			mSavedPwd = loginInfo.getPassword();
 			mSave.setChecked(true);
 		}
 		
@@ -118,19 +121,20 @@ public class LoginDialog extends BaseActivity implements View.OnClickListener {
 		} else if (TextUtils.isEmpty(pwd)) {
 			InfoTip.show(LoginDialog.this, "密码不能为空!");
 		} else {
+			final String password = pwd.equals(mSavedPwd) ? pwd : MD5.encrypt(pwd);
 			
 			RequestHelper.sendAsyncRequest("/rest/user.do?method=login", 
 					ParamBuilder.buildParam("mobile", phoneNo)
-					.append("password", MD5.encrypt(pwd))
+					.append("password", password)
 					.toHashMap(), 
 					new RequestCallback(){
 				@Override
 				public void onSuccess(ResponseEntity response) {
 					if (response.isSuccess()) {
 						
-						//缓存登录信息
+						//缓存登录信息（只存密码的MD5）
 						if (mSave.isChecked()) {
-							LoginInfo loginInfo = new LoginInfo(mPhone.getText().toString(), mPwd.getText().toString());
+							LoginInfo loginInfo = new LoginInfo(mPhone.getText().toString(), password);
 							mPublicDataCache.putCache("user_login_info", loginInfo);
 						} else {
 							mPublicDataCache.remove("user_login_info");

@@ -72,6 +72,13 @@ public class RegisterDialog extends BaseActivity implements View.OnClickListener
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		//关闭时取消倒计时
+		timer.cancel();
+	}
+	
 	private void initView() {
 		
 		mBtnClose = (Button) findViewById(R.id.btn_close);

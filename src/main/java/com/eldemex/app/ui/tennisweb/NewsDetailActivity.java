@@ -386,7 +386,7 @@ public class NewsDetailActivity extends BaseWebActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Lets the SDK finish a single sign-on flow that returned through an activity result
         // before the base class handles it.
-        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(resultCode) ;
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode) ;
         if(ssoHandler != null){
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

@@ -277,7 +277,7 @@ public class SignUpDetailActivity extends BaseWebActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes single sign-on results to the SDK before the base class sees them.
-        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(resultCode) ;
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode) ;
         if(ssoHandler != null){
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

@@ -16,8 +16,8 @@ public class TennisFragment extends BaseWebFragment  {
 	public static final String BUNDLE_KEY_URL = "url";
 	public static final String BUNDLE_KEY_SHOW_LOADING_ON_START = "show_loading_on_start";
 	/**
-	 * Holds the most recently created instance. getUrl and onViewCreated read arguments from this
-	 * static field, not from the fragment they run on.
+	 * Holds the most recently created instance. getUrl and onViewCreated read the arguments of the
+	 * fragment they run on.
 	 */
 	public static TennisFragment tennisFragment;
 	private static String TAG = TennisFragment.class.getSimpleName();
@@ -43,7 +43,7 @@ public class TennisFragment extends BaseWebFragment  {
 		super.onViewCreated(view, savedInstanceState);
 		loadDefaultUrl();
 		
-		if (tennisFragment.getArguments().getBoolean(
+		if (getArguments().getBoolean(
 				BUNDLE_KEY_SHOW_LOADING_ON_START, false)) {
 			getLoadingDialog().show();
 		}
@@ -59,7 +59,7 @@ public class TennisFragment extends BaseWebFragment  {
 	@Override
 	protected String getUrl() {
 		
-		return tennisFragment.getArguments().getString(BUNDLE_KEY_URL);
+		return getArguments().getString(BUNDLE_KEY_URL);
 	}
 
 	@Override

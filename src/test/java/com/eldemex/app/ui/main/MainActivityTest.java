@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -28,7 +29,8 @@ public class MainActivityTest {
 	@Test
 	public void tabsAndMenu() {
 		AppTestSupport.server();
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = controller.get();
 
 		// 四个标签（标签栏的文字），切换后显示对应的Fragment，上一个隐藏
 		Fragment home = a.mTabManager.mLastTab.fragment;
@@ -55,5 +57,10 @@ public class MainActivityTest {
 		assertTrue(name.isShown());
 		home.getView().findViewById(R.id.left_menu_avatar).performClick();
 		assertFalse(name.isShown());
+
+		// 转屏等重建：系统重新创建菜单Fragment，重建后的菜单照常开合
+		MainActivity b = controller.recreate().get();
+		b.mTabManager.mLastTab.fragment.getView().findViewById(R.id.left_menu_avatar).performClick();
+		assertTrue(b.findViewById(R.id.left_menu_name).isShown());
 	}
 }

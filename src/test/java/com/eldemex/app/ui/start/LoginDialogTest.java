@@ -5,6 +5,7 @@ import static com.eldemex.app.AppTestSupport.server;
 import static com.eldemex.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,11 +55,14 @@ public class LoginDialogTest {
 		assertTrue(dialog.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
 
-		// 记住密码：再次打开时已填好
+		// 记住密码：不存明文，再次打开时已填好，直接登录
 		LoginDialog again = Robolectric.buildActivity(LoginDialog.class).setup().get();
 		assertEquals("13800138000", ((EditText) again.findViewById(R.id.et_phone)).getText().toString());
-		assertEquals("123456", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
+		assertNotEquals("123456", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.cb_save)).isChecked());
+		CurrentUserManager.clearCurrentUser();
+		again.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> CurrentUserManager.getCurrentUser() != null);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import com.eldemex.app.ui.main.fragment.TabPagesTest;
 import com.eldemex.app.user.CurrentUserManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import cordova.UrlDictMapping;
 
@@ -60,6 +62,24 @@ public class WebScreensTest {
 		assertEquals(url, shadowOf(a.getWebView()).getLastLoadedUrl());
 		a.findViewById(R.id.btn_favorites).performClick();
 		AppTestSupport.waitFor(() -> "收藏成功".equals(AppTestSupport.lastTip()));
+
+		// 平台授权（SSO）返回：按请求码交给该平台的 handler
+		int[] authorized = new int[1];
+		new UMSsoHandler("id", "secret") {
+			public SHARE_MEDIA getPlatform() {
+				return SHARE_MEDIA.SINA;
+			}
+
+			public int getRequestCode() {
+				return 5659;
+			}
+
+			public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+				authorized[0] = requestCode;
+			}
+		}.addToSocialSDK();
+		a.onActivityResult(5659, Activity.RESULT_OK, new Intent());
+		assertEquals(5659, authorized[0]);
 
 		// 再打开：服务器说已收藏，按钮换成已收藏的图
 		NewsDetailActivity b = Robolectric.buildActivity(NewsDetailActivity.class, news).setup().get();
@@ -122,6 +142,10 @@ public class WebScreensTest {
 		Bundle args = new Bundle();
 		args.putString(TennisFragment.BUNDLE_KEY_URL, UrlDictMapping.getLocalHtml("aboutus"));
 		TennisFragment f = TennisFragment.getInstance(args);
+		// 又建了一个别的地址的：f 仍载入自己的地址
+		Bundle other = new Bundle();
+		other.putString(TennisFragment.BUNDLE_KEY_URL, voteUrl);
+		TennisFragment.getInstance(other);
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
 		host.getSupportFragmentManager().executePendingTransactions();

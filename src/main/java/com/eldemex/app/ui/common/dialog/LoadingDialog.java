@@ -38,10 +38,14 @@ public class LoadingDialog extends Dialog {
 		mLogo.setSource(Converters.assetToByteArray(mContext.getAssets(),
 				"pics/loading_gif.gif"));
 		setCanceledOnTouchOutside(false);
+		// 显示前设置的提示文字
+		if (mMsg != null) {
+			setMessage(mMsg);
+		}
 	}
 
 	/**
-	 * Before onCreate only the message is stored; mMsg is not applied to the view later.
+	 * Before onCreate only the message is stored; onCreate applies it to the view.
 	 */
 	public LoadingDialog setMessage(String message) {
 		mMsg = message;

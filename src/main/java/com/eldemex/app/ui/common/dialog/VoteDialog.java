@@ -159,6 +159,8 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
 
 					@Override
 					public void onFailure(Exception exception) {
+						InfoTip.show(mContext, "投票失败");
+						listener.failed("failed");
 					}
 				});
 			}

@@ -100,7 +100,7 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener {
 		// A limit of 2 keeps both pages alive, so the vote page is not rebuilt when switching
 		// tabs.
 		mPager.setOffscreenPageLimit(2);
-		mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(), fragmentsList));
+		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}

@@ -43,6 +43,9 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
     private SlidingMenu sm;// 侧滑菜单抽屉
     private HomeFragment hf;
 
+    public LeftMenuFragment() {
+    }
+
     public LeftMenuFragment(SlidingMenu sm) {
         this.sm = sm;
     }

@@ -108,7 +108,7 @@ public class ReservationFragment extends BaseFragment implements View.OnClickLis
 		// A limit of 2 covers both pages, so neither web page is destroyed and reloaded when the
 		// user switches tabs.
 		mPager.setOffscreenPageLimit(2);
-		mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(), fragmentsList));
+		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import com.eldemex.app.AppTestSupport;
 import com.eldemex.app.R;
 import com.eldemex.app.ui.main.MainActivity;
+import com.eldemex.app.ui.main.fragment.join.Fragment_vote;
 import com.eldemex.app.ui.order.OrderActivity;
 import com.eldemex.app.ui.tennisweb.MenuType;
 import com.eldemex.app.user.CurrentUserManager;
@@ -117,8 +120,28 @@ public class TabPagesTest {
 	}
 
 	@Test
+	public void tabPagesShowAgainWhenTheTabViewIsRebuilt() {
+		String[] tags = { "reservation", "join" };
+		int[] pagers = { R.id.vPager_ball, R.id.vPager_join };
+		for (int i = 0; i < tags.length; i++) {
+			MainActivity m = tab(tags[i]);
+			Fragment f = m.mTabManager.mLastTab.fragment;
+			m.getSupportFragmentManager().beginTransaction().detach(f).commit();
+			m.getSupportFragmentManager().executePendingTransactions();
+			m.getSupportFragmentManager().beginTransaction().attach(f).commit();
+			m.getSupportFragmentManager().executePendingTransactions();
+			ViewGroup pager = (ViewGroup) f.getView().findViewById(pagers[i]);
+			AppTestSupport.waitFor(() -> pager.getChildCount() == 2);
+		}
+	}
+
+	@Test
 	public void joinTabListsSignUpsOpensOneAndShowsVotePage() {
 		MainActivity m = tab("join");
+		// 另建一个别的地址的投票页：本标签的投票页仍载入自己的地址
+		Bundle other = new Bundle();
+		other.putString("url", UrlDictMapping.getLocalHtml("aboutus"));
+		Fragment_vote.getInstance(other);
 		Intent i = signUpIntent(m, 2);
 		assertEquals(UrlDictMapping.getLocalHtml("tennis_01") + "?type=signUpType3", i.getStringExtra("url"));
 		assertEquals(MenuType.SHARE, i.getSerializableExtra("menuType"));

@@ -152,8 +152,8 @@ public class Fragment_signup extends BaseFragment {
 	}
 
 	private void postSignUpList() {
-		// The request carries no parameters. Failure, start and finish are ignored, so a network
-		// error leaves the list empty with no message.
+		// The request carries no parameters. Start and finish are ignored; a network error leaves
+		// the list as it was and tells the user.
 		RequestHelper.sendAsyncRequest("/rest/signup.do?method=signUpStateList", null, new RequestCallback() {
 			@Override
 			public void onStart() {
@@ -162,7 +162,7 @@ public class Fragment_signup extends BaseFragment {
 
 			@Override
 			public void onFailure(Exception ex) {
-
+				InfoTip.show(getActivity(), "请检查您的网络连接！");
 			}
 
 			@Override

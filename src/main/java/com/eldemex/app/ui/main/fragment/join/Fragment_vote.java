@@ -20,8 +20,8 @@ import cordova.BaseWebFragment;
  */
 public class Fragment_vote extends BaseWebFragment {
     /**
-     * Holds the instance most recently created by getInstance; the argument lookups below read
-     * through it, not through this.
+     * Holds the instance most recently created by getInstance; each instance reads its own
+     * arguments.
      */
     public static Fragment_vote voteFragment;
 
@@ -73,7 +73,7 @@ public class Fragment_vote extends BaseWebFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // 显示LoadingView
-        if (voteFragment.getArguments().getBoolean(BUNDLE_KEY_SHOW_LOADING_ON_START, true)) {
+        if (getArguments().getBoolean(BUNDLE_KEY_SHOW_LOADING_ON_START, true)) {
             getLoadingDialog().show();
         }
 
@@ -100,9 +100,7 @@ public class Fragment_vote extends BaseWebFragment {
      */
     @Override
     protected String getUrl() {
-        // The URL comes from the instance held in the static field, so it is whatever the last
-        // getInstance call supplied.
-        return voteFragment.getArguments().getString(BUNDLE_KEY_URL);
+        return getArguments().getString(BUNDLE_KEY_URL);
     }
 
     @Override
