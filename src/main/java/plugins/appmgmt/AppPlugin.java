@@ -16,6 +16,7 @@ import com.eldemex.app.user.CurrentUserManager;
 import com.eldemex.app.user.UserInfo;
 
 import cordova.BaseWebActivity;
+import cordova.BaseWebFragment;
 
 import java.util.Iterator;
 
@@ -83,10 +84,13 @@ public class AppPlugin extends CordovaPlugin {
 			cordova.getActivity().finish();
 			callbackContext.success();
 		} else if("setBackButtonHandler".equals(action)) {
-			// The cast assumes the plugin is hosted in a BaseWebActivity; any other host throws
-			// ClassCastException.
-			BaseWebActivity activity = (BaseWebActivity) cordova.getActivity();
-			activity.setBackButtonJsHandler(args.optString(0));
+			// A page in a tab is hosted by its BaseWebFragment, any other by its BaseWebActivity.
+			if (cordova instanceof BaseWebFragment) {
+				((BaseWebFragment) cordova).setBackButtonJsHandler(args.optString(0));
+			} else {
+				BaseWebActivity activity = (BaseWebActivity) cordova.getActivity();
+				activity.setBackButtonJsHandler(args.optString(0));
+			}
 			callbackContext.success();
 		} else if("showNativeActivity".equals(action)) {
 			String code = args.optString(0);

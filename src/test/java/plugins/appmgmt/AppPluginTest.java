@@ -142,5 +142,8 @@ public class AppPluginTest {
 		AndroidWebView tabPage = TabPagesTest.webView(TabPagesTest.tab("reservation"), "appointment");
 		tabPage.getPluginManager().exec("NavButton", "setNavTitleText", "t", "[\"约球\"]");
 		assertTrue(shadowOf(tabPage).getLastEvaluatedJavascript().startsWith("cordova.callbackFromNative('t',true"));
+		// 标签里的页面设返回处理：记在它的 Fragment 上
+		tabPage.getPluginManager().exec("AppPlugin", "setBackButtonHandler", "b", "[\"onBack\"]");
+		assertTrue(shadowOf(tabPage).getLastEvaluatedJavascript().startsWith("cordova.callbackFromNative('b',true"));
 	}
 }
