@@ -187,7 +187,7 @@ public class DialogPluginsTest {
 		d = exec("DialogVotePlugin", "showDialog", "v2", args);
 		choose(d, R.id.lv_vote, 0);
 		click(d, R.id.btn_vote);
-		answer("v2");
+		assertTrue(answer("v2").contains("'v2',false,9,[\"failed\"]"));
 		tip("您已投过票了");
 	}
 
