@@ -126,6 +126,7 @@ public class TabPagesTest {
 		for (int i = 0; i < tags.length; i++) {
 			MainActivity m = tab(tags[i]);
 			Fragment f = m.mTabManager.mLastTab.fragment;
+			// 标签的视图销毁后重建（detach 再 attach）：两页仍在
 			m.getSupportFragmentManager().beginTransaction().detach(f).commit();
 			m.getSupportFragmentManager().executePendingTransactions();
 			m.getSupportFragmentManager().beginTransaction().attach(f).commit();
