@@ -9,6 +9,7 @@ import com.eldemex.app.common.cache.CacheManager;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.ui.common.update.UpdateHelper;
 import com.eldemex.app.ui.tennisweb.TennisActivity;
@@ -167,7 +168,7 @@ public class AppPlugin extends CordovaPlugin {
 			
 		} else if("logout".equals(action)) {
 			
-			RequestHelper.sendAsyncRequest("/rest/user.do?method=logout", null, new RequestCallback() {
+			RequestHelper.sendAsyncRequest(UrlConstants.LOGOUT_URL, null, new RequestCallback() {
 				
 				@Override
 				public void onSuccess(ResponseEntity response) {

@@ -136,7 +136,7 @@ public class UploadPhotoPlugin extends CordovaPlugin implements View.OnClickList
 						// Compression at quality 80 writes a new timestamped file; its returned
 						// path is the one uploaded.
 						mImageFilePath = ImageUtil.compressImage(path, copyFile.getAbsolutePath(), 80);
-						new UploadPhotoTask(mActivity, mImageFilePath, "/resource/client.do?method=upload&fileType=image").execute();
+						new UploadPhotoTask(mActivity, mImageFilePath, UrlConstants.UPLOAD_FILE_RESOURSE + "&fileType=image").execute();
 						// Cleared after the upload starts so a later camera result cannot reuse a
 						// stale path.
 						mImageFilePath = null;

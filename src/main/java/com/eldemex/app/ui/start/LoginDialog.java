@@ -15,6 +15,7 @@ import com.eldemex.app.common.cache.PublicDataCache;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.LogUtil;
 import com.eldemex.app.common.utils.MD5;
@@ -123,7 +124,7 @@ public class LoginDialog extends BaseActivity implements View.OnClickListener {
 		} else {
 			final String password = pwd.equals(mSavedPwd) ? pwd : MD5.encrypt(pwd);
 			
-			RequestHelper.sendAsyncRequest("/rest/user.do?method=login", 
+			RequestHelper.sendAsyncRequest(UrlConstants.LOGIN_URL, 
 					ParamBuilder.buildParam("mobile", phoneNo)
 					.append("password", password)
 					.toHashMap(), 

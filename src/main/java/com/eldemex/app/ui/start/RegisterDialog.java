@@ -14,6 +14,7 @@ import com.eldemex.app.R;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.MD5;
 import com.eldemex.app.common.utils.ParamBuilder;
@@ -148,7 +149,7 @@ public class RegisterDialog extends BaseActivity implements View.OnClickListener
 			InfoTip.show(this, "注册前请勾选《用户注册须知》");
 		} else {
 			
-			RequestHelper.sendAsyncRequest("/rest/user.do?method=register", 
+			RequestHelper.sendAsyncRequest(UrlConstants.REGISTER_URL, 
 					ParamBuilder.buildParam("mobile", mobile)
 					.append("smsCode", vcode)
 					.append("password", MD5.encrypt(pwd))
@@ -201,7 +202,7 @@ public class RegisterDialog extends BaseActivity implements View.OnClickListener
 			//请求验证码期间按钮失效
 			mBtnVcode.setEnabled(false);
 			
-			RequestHelper.sendAsyncRequest("/rest/code.do?method=sendSms", 
+			RequestHelper.sendAsyncRequest(UrlConstants.VCODE_URL, 
 					ParamBuilder.buildParam("mobile", mobile).toHashMap(), 
 					new RequestCallback(){
 				@Override

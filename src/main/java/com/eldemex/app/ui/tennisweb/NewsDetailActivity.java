@@ -15,6 +15,7 @@ import com.eldemex.app.R;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.LogUtil;
 import com.eldemex.app.common.utils.ParamBuilder;
@@ -290,7 +291,7 @@ public class NewsDetailActivity extends BaseWebActivity implements View.OnClickL
      */
     private void queryFavoriteStates(){
         RequestHelper.sendAsyncRequest(
-                "/rest/favorite.do?method=isFavorite",
+                UrlConstants.QUERY_FAVORITE_STATES,
                 ParamBuilder.buildParam("refId", newsId).
                         append("type", "favorite_type_news").toHashMap(),
                 new RequestCallback() {
@@ -356,7 +357,7 @@ public class NewsDetailActivity extends BaseWebActivity implements View.OnClickL
                 }
             };
             // Same endpoint toggles both ways; the client never says which direction it wants.
-            RequestHelper.sendAsyncRequest("/rest/business/favorite.do?method=favorite",
+            RequestHelper.sendAsyncRequest(UrlConstants.MY_FAVORITE,
                     ParamBuilder.buildParam("type", "favorite_type_news").
                             append("refId", newsId).toHashMap(), favoriteCallback);
 

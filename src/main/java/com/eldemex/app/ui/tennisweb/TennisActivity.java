@@ -16,6 +16,7 @@ import com.eldemex.app.R;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.LogUtil;
 import com.eldemex.app.common.utils.ParamBuilder;
@@ -356,7 +357,7 @@ public class TennisActivity extends BaseWebActivity implements View.OnClickListe
 		if(CurrentUserManager.getCurrentUser() == null){
 			InfoTip.show(getActivity(), "登录后才能收藏哦~");
 		}else{
-			RequestHelper.sendAsyncRequest("/rest/business/favorite.do?method=favorite",
+			RequestHelper.sendAsyncRequest(UrlConstants.MY_FAVORITE,
 					ParamBuilder.buildParam("type", "favorite_type_news")
 					.append("refId", newsId).toHashMap(),
 					new RequestCallback() {

@@ -80,7 +80,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
 
 	private void commit() {
 		RequestHelper.sendAsyncRequest(
-				"/rest/business/gift.do?method=exchange",
+				UrlConstants.EXCHANGE_INTRGRAL,
 				ParamBuilder.buildParam("id", id).toHashMap(),
 				new RequestCallback() {
 

@@ -11,6 +11,7 @@ import com.eldemex.app.R;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.ParamBuilder;
 import com.eldemex.app.ui.common.adapter.BaseAdapterHelper;
@@ -137,7 +138,7 @@ public class MsgDialog extends Dialog implements View.OnClickListener {
 
 	private void commit() {
 		RequestHelper.sendAsyncRequest(
-				"/rest/business/tennisFree.do?method=createFreeRecord",
+				UrlConstants.CREATE_TO_FREE,
 				ParamBuilder.buildParam("uid", uid)
 						.append("content", content).toHashMap(),
 				new RequestCallback() {

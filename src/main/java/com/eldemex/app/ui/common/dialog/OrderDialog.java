@@ -17,6 +17,7 @@ import com.eldemex.app.R;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.LogUtil;
 import com.eldemex.app.common.utils.ParamBuilder;
@@ -174,7 +175,7 @@ public class OrderDialog extends Dialog implements View.OnClickListener,
 			InfoTip.show(mContext, "请填写对他说的话");
 		} else {
 			RequestHelper.sendAsyncRequest(
-					"/rest/business/tennisMaster.do?method=createMasterRecord",
+					UrlConstants.CREATE_TO_MASTER,
 					ParamBuilder.buildParam("id", id)
 							.append("playTime", mOrderDate)
 							.append("hours", mTimeLength)

@@ -12,6 +12,7 @@ import com.eldemex.app.R;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.ParamBuilder;
 
@@ -117,7 +118,7 @@ public class SignUpDialog1 extends Dialog implements View.OnClickListener {
 	private void signUp() {
 		if (verifyParams()) {
 			RequestHelper.sendAsyncRequest(
-					"/rest/business/signup.do?method=signUp",
+					UrlConstants.TO_SIGNUP,
 					ParamBuilder.buildParam("height", height)
 							.append("weight", weight).append("school", school)
 							.append("ID", ID)

@@ -12,6 +12,7 @@ import com.eldemex.app.R;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.LogUtil;
 import com.eldemex.app.common.utils.ParamBuilder;
@@ -166,7 +167,7 @@ public class SignUpDialog2 extends Dialog implements View.OnClickListener {
 	private void signUp() {
 		if (verifyParams()) {
 			RequestHelper.sendAsyncRequest(
-					"/rest/business/signup.do?method=signUp",
+					UrlConstants.TO_SIGNUP,
 					ParamBuilder.buildParam("name", name)
 							.append("sex", sexy.equals("男") ? "M" : "F")
 							.append("birthdate", birth)

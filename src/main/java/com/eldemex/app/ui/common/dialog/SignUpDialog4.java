@@ -12,6 +12,7 @@ import com.eldemex.app.R;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.IDCard;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.ParamBuilder;
@@ -104,7 +105,7 @@ public class SignUpDialog4 extends Dialog implements View.OnClickListener {
 
 	private void signUp() {
 		if (verifyParams()) {
-			String url = "/rest/business/signup.do?method=signUp";
+			String url = UrlConstants.TO_SIGNUP;
 			HashMap<String, String> params = ParamBuilder.buildParam("school", school)
 					.append("ID", id).append("profession", profesional)
 					.append("signUpType", signUpType).toHashMap();

@@ -11,6 +11,7 @@ import com.eldemex.app.R;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.IDCard;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.ParamBuilder;
@@ -89,7 +90,7 @@ public class SignUpDialog5 extends Dialog implements View.OnClickListener {
 
 	private void signUp() {
 		if (verifyParams()) {
-			String url = "/rest/business/signup.do?method=signUp";
+			String url = UrlConstants.TO_SIGNUP;
 			// The job field is sent under the "profession" key, the same key SignUpDialog4 uses.
 			HashMap<String, String> params = ParamBuilder.buildParam("profession", job).append("ID", id)
 					.append("hobby", hobby).append("height", height).append("signUpType", signUpType).toHashMap();

@@ -12,6 +12,7 @@ import com.eldemex.app.R;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.ParamBuilder;
 import com.eldemex.app.entites.Vote;
@@ -129,7 +130,7 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
 			if(vote==null){
 				InfoTip.show(mContext, "您还未选择哦~");
 			}else{
-				String url = "/rest/business/vote.do?method=vote";
+				String url = UrlConstants.USER_VOTE;
 				// The server gets the option text rather than a position or id.
 				HashMap<String, String> parms = ParamBuilder.buildParam("voteId", voteId).append("option", vote.getOption()).toHashMap();
 

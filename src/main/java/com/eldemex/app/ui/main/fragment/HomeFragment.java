@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				i.putExtra("url", UrlDictMapping.getLocalHtml("Newsdetails") + "?newsId=" + mNewsList.get(position).getId());
 				i.putExtra("newsId", mNewsList.get(position).getId());
 				i.putExtra("shareUrl", PropertiesUtil.getAppServerUrl()+"/show_content.jsp" + "?id=" + (mAdapter.getItem(position)).getId()
-						+ "&url=" + "/rest/news.do?method=queryNewsDetail" + "&isApp=false");
+						+ "&url=" + UrlConstants.NEWS_DETAIL + "&isApp=false");
 				startActivity(i);
 			}
 		});
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 	
 	private void displayBannerData() {
-		RequestHelper.sendAsyncRequest("/rest/advertisement.do?method=queryAdvertisements", null, new RequestCallback() {
+		RequestHelper.sendAsyncRequest(UrlConstants.LOAD_HOME_BANNER, null, new RequestCallback() {
 
 			@Override
 			public void onStart() {}
@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 	
 	private void displayNewsData() {
-		RequestHelper.sendAsyncRequest("/rest/news.do?method=queryNews", null, new RequestCallback() {
+		RequestHelper.sendAsyncRequest(UrlConstants.LOAD_HOME_NEWS, null, new RequestCallback() {
 
 			@Override
 			public void onStart() {}
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * sign or not
 	 */
 	private void isSignIn() {
-		RequestHelper.sendAsyncRequest("/rest/business/signin.do?method=hasSignIn", null,
+		RequestHelper.sendAsyncRequest(UrlConstants.USER_IS_SIGNIN_URL, null,
 				new RequestCallback() {
 					@Override
 					public void onSuccess(ResponseEntity response) {
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * sign in
 	 */
 	private void signIn() {
-		RequestHelper.sendAsyncRequest("/rest/business/signin.do?method=signIn", null,
+		RequestHelper.sendAsyncRequest(UrlConstants.USER_SIGNIN_URL, null,
 				new RequestCallback() {
 					@Override
 					public void onSuccess(ResponseEntity response) {

@@ -87,7 +87,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
      */
     private void updateUserInfo() {
         RequestHelper.sendAsyncRequest(
-                "/rest/business/user.do?method=getUserDetailInfo", null,
+                UrlConstants.GET_USERINFO_DETAIL, null,
                 new RequestCallback() {
 
                     @Override
@@ -292,7 +292,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 
     private void doLogout() {
         RequestHelper.sendAsyncRequest(
-                "/rest/user.do?method=logout", null, new RequestCallback() {
+                UrlConstants.LOGOUT_URL, null, new RequestCallback() {
 
                     @Override
                     public void onStart() {

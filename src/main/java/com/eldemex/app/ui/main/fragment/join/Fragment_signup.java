@@ -14,6 +14,7 @@ import com.eldemex.app.application.PropertiesUtil;
 import com.eldemex.app.common.network.RequestCallback;
 import com.eldemex.app.common.network.RequestHelper;
 import com.eldemex.app.common.network.ResponseEntity;
+import com.eldemex.app.common.network.UrlConstants;
 import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.ui.common.BaseFragment;
 import com.eldemex.app.ui.common.adapter.BaseAdapterHelper;
@@ -117,7 +118,7 @@ public class Fragment_signup extends BaseFragment {
 				i.putExtra("shareUrl",
 						PropertiesUtil.getAppServerUrl()+"/show_content.jsp"+
 								"?id="+ mDataList.get(position).getType() +
-								"&url=/rest/signup.do?method=signUpDetail&isApp=false");
+								"&url=" + UrlConstants.SIGNUP_DETAIL + "&isApp=false");
 				i.putExtra("show_loading_on_start", true);
 				i.putExtra("menuType",MenuType.SHARE);
 
@@ -154,7 +155,7 @@ public class Fragment_signup extends BaseFragment {
 	private void postSignUpList() {
 		// The request carries no parameters. Start and finish are ignored; a network error leaves
 		// the list as it was and tells the user.
-		RequestHelper.sendAsyncRequest("/rest/signup.do?method=signUpStateList", null, new RequestCallback() {
+		RequestHelper.sendAsyncRequest(UrlConstants.SIGNUP_LIST, null, new RequestCallback() {
 			@Override
 			public void onStart() {
 
