@@ -20,6 +20,7 @@ import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.LogUtil;
 import com.eldemex.app.common.utils.MD5;
 import com.eldemex.app.common.utils.ParamBuilder;
+import com.eldemex.app.entites.common.CacheConstants;
 import com.eldemex.app.ui.common.BaseActivity;
 import com.eldemex.app.ui.common.dialog.LoadingDialog;
 import com.eldemex.app.ui.tennisweb.MenuType;
@@ -77,7 +78,7 @@ public class LoginDialog extends BaseActivity implements View.OnClickListener {
 		mPhone = (EditText) findViewById(R.id.et_phone);
 		mPwd = (EditText) findViewById(R.id.et_pwd);
 		
-		LoginInfo loginInfo = (LoginInfo) mPublicDataCache.getCache("user_login_info");
+		LoginInfo loginInfo = (LoginInfo) mPublicDataCache.getCache(CacheConstants.USER_LOGIN_INFO);
 		if (loginInfo != null) {
 			mPhone.setText(loginInfo.getMobile());
 			mPwd.setText(loginInfo.getPassword());
@@ -136,9 +137,9 @@ public class LoginDialog extends BaseActivity implements View.OnClickListener {
 						//缓存登录信息（只存密码的MD5）
 						if (mSave.isChecked()) {
 							LoginInfo loginInfo = new LoginInfo(mPhone.getText().toString(), password);
-							mPublicDataCache.putCache("user_login_info", loginInfo);
+							mPublicDataCache.putCache(CacheConstants.USER_LOGIN_INFO, loginInfo);
 						} else {
-							mPublicDataCache.remove("user_login_info");
+							mPublicDataCache.remove(CacheConstants.USER_LOGIN_INFO);
 						}
 						
 						JSONObject dataObject = response.getDataObject();

@@ -85,7 +85,7 @@ public class NewsDetailActivity extends BaseWebActivity implements View.OnClickL
         getLoadingDialog().show();
 
         // Must be read before queryFavoriteStates, which sends it as refId.
-        newsId = getIntent().getStringExtra("newsId");
+        newsId = getIntent().getStringExtra(NEWS_ID);
 
         // Runs while isFavorites is still false, so the button starts with the
         // icon_favorites_active drawable until the server answers.

@@ -28,6 +28,7 @@ import com.eldemex.app.common.utils.InfoTip;
 import com.eldemex.app.common.utils.LogUtil;
 import com.eldemex.app.entites.BannerItem;
 import com.eldemex.app.entites.NewsItem;
+import com.eldemex.app.entites.common.CacheConstants;
 import com.eldemex.app.ui.common.BaseFragment;
 import com.eldemex.app.ui.common.adapter.BaseAdapterHelper;
 import com.eldemex.app.ui.common.adapter.QuickAdapter;
@@ -211,7 +212,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					if (bannerList != null) {
 						mBannerList = bannerList;
 						// cache
-						CacheManager.getPublicDataCache().putCache("home_banner_list", mBannerList);
+						CacheManager.getPublicDataCache().putCache(CacheConstants.HOME_BANNER, mBannerList);
 						
 						mBanner.setViewPagerViews(getActivity(), mBannerList, HomeFragment.this);
 					}
@@ -245,7 +246,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					if (newsList != null) {
 						mNewsList = newsList;
 						// cache
-						CacheManager.getPublicDataCache().putCache("home_news_list", mNewsList);
+						CacheManager.getPublicDataCache().putCache(CacheConstants.HOME_NEWS_LIST, mNewsList);
 						mAdapter.refreshData(mNewsList);
 					}
 				}
@@ -293,11 +294,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	private void loadFromCache() {
 		// Cache entries are cast back to the lists stored under the same keys by the network
 		// callbacks.
-		mBannerList = (List<BannerItem>) CacheManager.getPublicDataCache().getCache("home_banner_list");
+		mBannerList = (List<BannerItem>) CacheManager.getPublicDataCache().getCache(CacheConstants.HOME_BANNER);
 		if (mBannerList != null) {
 			mBanner.setViewPagerViews(getActivity(), mBannerList, HomeFragment.this);
 		}
-		mNewsList = (List<NewsItem>) CacheManager.getPublicDataCache().getCache("home_news_list");
+		mNewsList = (List<NewsItem>) CacheManager.getPublicDataCache().getCache(CacheConstants.HOME_NEWS_LIST);
 		if (mNewsList != null) {
 			mAdapter.refreshData(mNewsList);
 		}
