@@ -44,7 +44,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements
 	/**
 	 * Holds one of the ACTIVITY_* values; it starts at ACTIVITY_STARTING (0).
 	 */
-	private int mActivityState = 0;
+	private int mActivityState = ACTIVITY_STARTING;
 	protected int mLoadUrlTimeoutValue = 20000;
 	protected boolean mKeepRunning = true;
 	protected CordovaPlugin mActivityResultCallback;
@@ -89,7 +89,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements
 		mWebview = (AndroidWebView) findViewById(R.id.cordova_webview);
 		MyAndroidWebViewClient myWebViewClient;
 		// Below API 14 the plain client is used; newer versions get the IceCreamSandwich subclass.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			myWebViewClient = new MyAndroidWebViewClient(this, mWebview);
 		} else {
 			myWebViewClient = new MyIceCreamCordovaWebViewClient(this, mWebview);

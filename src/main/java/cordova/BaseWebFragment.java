@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.eldemex.app.R;
 import com.eldemex.app.common.utils.LogUtil;
@@ -314,9 +315,9 @@ public abstract class BaseWebFragment extends Fragment implements CordovaInterfa
             });
         }
         else {
-            // Error code -2 shows nothing at all. Every other code hides the web view and shows an
-            // error dialog that exits.
-            final boolean exit = !(errorCode == -2);
+            // ERROR_HOST_LOOKUP shows nothing at all. Every other code hides the web view and shows
+            // an error dialog that exits.
+            final boolean exit = !(errorCode == WebViewClient.ERROR_HOST_LOOKUP);
             final BaseWebFragment me = this;
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {

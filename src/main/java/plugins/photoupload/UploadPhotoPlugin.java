@@ -174,7 +174,7 @@ public class UploadPhotoPlugin extends CordovaPlugin implements View.OnClickList
 		File captureFile = new File(mImageSavePath, fileName);
 		mImageFilePath = captureFile.getAbsolutePath();
 		Uri uri = Uri.fromFile(captureFile);
-		cameraCapture.putExtra("output", uri);
+		cameraCapture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		cameraCapture.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 		cordova.startActivityForResult(this, cameraCapture, CAMERA_CAPTURE_ACTIVITY_REQUEST);
 	}

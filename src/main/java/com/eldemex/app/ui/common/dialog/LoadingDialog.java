@@ -3,6 +3,7 @@ package com.eldemex.app.ui.common.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class LoadingDialog extends Dialog {
 		super(context, R.style.CommonDialog);
 		mContext = context;
 		// Sets the density for every ImageViewEx in the process, not only this one.
-		ImageViewEx.setClassLevelDensity(320);
+		ImageViewEx.setClassLevelDensity(DisplayMetrics.DENSITY_XHIGH);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.eldemex.app.ui.common.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,7 +48,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 		} else if (title.equals("用户注册须知")) {
 			mCheckBox.setText("我已阅读《用户注册须知》");
 		}
-		((WebView) findViewById(R.id.webview)).setBackgroundColor(0);
+		((WebView) findViewById(R.id.webview)).setBackgroundColor(Color.TRANSPARENT);
 		((WebView) findViewById(R.id.webview)).loadUrl(url);
 		mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
