@@ -301,7 +301,7 @@ public abstract class BaseWebFragment extends Fragment implements CordovaInterfa
      * @param failingUrl
      */
     public void onReceivedError(final int errorCode, final String description, final String failingUrl) {
-        final String errorUrl = (String) mPreferences.getString("errorUrl", null);
+        final String errorUrl = mPreferences.getString("errorUrl", null);
         // The error page loads only if it is a file URL or internally whitelisted, and only if it
         // is not the URL that just failed. The last check prevents a reload loop when the error
         // page itself fails.

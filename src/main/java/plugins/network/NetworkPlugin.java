@@ -34,9 +34,9 @@ public class NetworkPlugin extends CordovaPlugin {
 			// other non-object throws JSONException, which is reported to the page.
 			if (!args.isNull(1)) {
 				JSONObject jsonParams = args.getJSONObject(1);
-				Iterator<?> it = jsonParams.keys();
+				Iterator<String> it = jsonParams.keys();
 				while (it.hasNext()) {
-					String name = (String) it.next();
+					String name = it.next();
 					String value = jsonParams.optString(name);
 					params.put(name, value);
 				}

@@ -163,7 +163,7 @@ public class UploadPhotoPlugin extends CordovaPlugin implements View.OnClickList
 	}
 
 	private void startPhotoGallery() {
-		Intent photoGallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		Intent photoGallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		cordova.startActivityForResult(this, photoGallery, PHOTO_GALLERY_ACTIVITY_REQUEST);
 	}
 
@@ -228,7 +228,7 @@ public class UploadPhotoPlugin extends CordovaPlugin implements View.OnClickList
 				// Success only when the "success" field is the string "true"; any parse error
 				// counts as failure.
 				success = Tools.getJsonString(new JSONObject(responseMessage),
-						"success").equals("true") ? true : false;
+						"success").equals("true");
 				if (success) {
 					JSONObject dataJson = new JSONObject(Tools.getJsonString(
 							new JSONObject(responseMessage), "data"));

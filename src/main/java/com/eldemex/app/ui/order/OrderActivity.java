@@ -143,7 +143,7 @@ public class OrderActivity extends BaseFragmentActivity implements View.OnClickL
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			Fragment fragment = (Fragment) list.get(position);
+			Fragment fragment = list.get(position);
 			fm.beginTransaction().hide(fragment).commit();
 		}
 	}

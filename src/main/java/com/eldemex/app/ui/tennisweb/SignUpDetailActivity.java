@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -162,10 +161,10 @@ public class SignUpDetailActivity extends BaseWebActivity implements View.OnClic
                     mMenu.setAnimationStyle(R.style.menu_anim_style);
 
                     View pRoot = mMenu.getContentView();
-                    ((LinearLayout) pRoot.findViewById(R.id.ll_wx)).setOnClickListener(this);
-                    ((LinearLayout) pRoot.findViewById(R.id.ll_friend)).setOnClickListener(this);
-                    ((LinearLayout) pRoot.findViewById(R.id.ll_qq)).setOnClickListener(this);
-                    ((LinearLayout) pRoot.findViewById(R.id.ll_sina)).setOnClickListener(this);
+                    pRoot.findViewById(R.id.ll_wx).setOnClickListener(this);
+                    pRoot.findViewById(R.id.ll_friend).setOnClickListener(this);
+                    pRoot.findViewById(R.id.ll_qq).setOnClickListener(this);
+                    pRoot.findViewById(R.id.ll_sina).setOnClickListener(this);
                 }
                 mMenu.show(v,11);
             }

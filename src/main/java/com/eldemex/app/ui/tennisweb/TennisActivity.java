@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -243,10 +242,10 @@ public class TennisActivity extends BaseWebActivity implements View.OnClickListe
 				mMenu.setAnimationStyle(R.style.menu_anim_style);
 				
 				View pRoot = mMenu.getContentView();
-				((LinearLayout) pRoot.findViewById(R.id.ll_wx)).setOnClickListener(this);
-				((LinearLayout) pRoot.findViewById(R.id.ll_friend)).setOnClickListener(this);
-				((LinearLayout) pRoot.findViewById(R.id.ll_qq)).setOnClickListener(this);
-				((LinearLayout) pRoot.findViewById(R.id.ll_sina)).setOnClickListener(this);
+				pRoot.findViewById(R.id.ll_wx).setOnClickListener(this);
+				pRoot.findViewById(R.id.ll_friend).setOnClickListener(this);
+				pRoot.findViewById(R.id.ll_qq).setOnClickListener(this);
+				pRoot.findViewById(R.id.ll_sina).setOnClickListener(this);
 			}
 			// Shows the popup anchored to the tapped share button.
 			mMenu.show(v, 11);
@@ -366,8 +365,7 @@ public class TennisActivity extends BaseWebActivity implements View.OnClickListe
 						public void onSuccess(ResponseEntity response) {
 							
 							if (response.isSuccess()) {
-								JSONObject obj = (JSONObject) response
-										.getDataObject();
+								JSONObject obj = response.getDataObject();
 								// The server's "favorite" flag in the reply sets the new state, so
 								// the same button both adds and removes a favorite.
 								isFavorites = obj.optBoolean("favorite");

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,8 +54,8 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
 		setCanceledOnTouchOutside(false);
 		mImage = (ImageView) findViewById(R.id.image);
 		mContent = (TextView) findViewById(R.id.content);
-		((Button) findViewById(R.id.btn_commit)).setOnClickListener(this);
-		((Button) findViewById(R.id.btn_cancel)).setOnClickListener(this);
+		findViewById(R.id.btn_commit).setOnClickListener(this);
+		findViewById(R.id.btn_cancel).setOnClickListener(this);
 		// The image comes from the resource URL built from resourceId.
 		ImageLoadUtil.displayImage(UrlConstants.getResourceUrl(resourceId),
 				mImage);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 
 import com.eldemex.app.R;
 import com.eldemex.app.common.network.RequestCallback;
@@ -69,8 +68,8 @@ public class MsgDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.dialog_msg);
 		setCanceledOnTouchOutside(false);
 		mListView = (MyListView) findViewById(R.id.lv_msg);
-		((Button) findViewById(R.id.btn_commit)).setOnClickListener(this);
-		((Button) findViewById(R.id.btn_cancel)).setOnClickListener(this);
+		findViewById(R.id.btn_commit).setOnClickListener(this);
+		findViewById(R.id.btn_cancel).setOnClickListener(this);
 		mAdapter = getAdapter();
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

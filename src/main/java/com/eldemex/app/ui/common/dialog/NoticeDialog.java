@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -39,7 +38,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.dialog_notice);
 		setCanceledOnTouchOutside(false);
 		((TextView) findViewById(R.id.tv_title)).setText(title);
-		((Button) findViewById(R.id.btn_commit)).setOnClickListener(this);
+		findViewById(R.id.btn_commit).setOnClickListener(this);
 		mCheckBox = (CheckBox) findViewById(R.id.cb_check);
 		// The checkbox text is set only for these two exact titles; any other title keeps the
 		// layout's default text.

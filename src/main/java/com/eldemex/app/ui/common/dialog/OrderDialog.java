@@ -129,7 +129,7 @@ public class OrderDialog extends Dialog implements View.OnClickListener,
 			TimePickerDialog timePickerDialog = new TimePickerDialog(mContext,
 					System.currentTimeMillis());
 			timePickerDialog
-					.setOnDateTimeSetListener(new com.eldemex.app.ui.common.timerPicker.TimePickerDialog.OnDateTimeSetListener() {
+					.setOnDateTimeSetListener(new TimePickerDialog.OnDateTimeSetListener() {
 						public void OnDateTimeSet(Dialog dialog, long date) {
 							// Stored as "yyyy-MM-dd HH:mm", which is the playTime format sent by
 							// commit; the Chinese format from getStringDate is only logged.

@@ -115,7 +115,7 @@ public class SignUpDialog2 extends Dialog implements View.OnClickListener {
 			DatePickerDialog timePickerDialog = new DatePickerDialog(mContext,
 					curTime);
 			timePickerDialog
-					.setOnDateListener(new com.eldemex.app.ui.common.timerPicker.DatePickerDialog.OnDateSetListener() {
+					.setOnDateListener(new DatePickerDialog.OnDateSetListener() {
 						@Override
 						public void OnDateSet(Dialog dialog, long date) {
 							// Written with TimeUtil.getStringDate so that getDateMills can read it

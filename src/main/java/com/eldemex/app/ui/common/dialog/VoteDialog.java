@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.eldemex.app.R;
@@ -81,9 +80,9 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
 		// In result-only mode no click handler is attached and the button is also disabled, so no
 		// vote can be sent.
 		if(!hasVoted){
-			((Button) findViewById(R.id.btn_vote)).setOnClickListener(this);
+			findViewById(R.id.btn_vote).setOnClickListener(this);
 		}
-		((Button) findViewById(R.id.btn_vote)).setEnabled(hasVoted?false:true);
+		findViewById(R.id.btn_vote).setEnabled(!hasVoted);
 		mAdapter = getAdapter();
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -71,7 +71,7 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener {
 		// The indicator line is half the screen wide, one half per tab; e.g. 1080 px gives 540 px.
 		lineWidth = display.getWidth() / 2;
 		line = (RelativeLayout) view.findViewById(R.id.line);
-		android.view.ViewGroup.LayoutParams lp = line.getLayoutParams();
+		ViewGroup.LayoutParams lp = line.getLayoutParams();
 		lp.width = lineWidth;
 		line.setLayoutParams(lp);
 		// Start x of the line; each animation runs from here to the new spot, then this is
