@@ -3,9 +3,7 @@ package plugins.currentusermanager;
 import com.eldemex.app.user.CurrentUserManager;
 import com.eldemex.app.user.UserInfo;
 
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -25,7 +23,6 @@ public class CurrentUserManagerPlugin extends CordovaPlugin {
     UserInfo userInfo = CurrentUserManager.getCurrentUser();
     Iterator<String> tmpIt;
     String tmpStrKey;
-    Map<String, Object> msgMap = new HashMap<>();
     // 保存个人信息
     if ("save".equals(action)) {
       // With no arguments the user is stored back unchanged; a non-object first argument throws

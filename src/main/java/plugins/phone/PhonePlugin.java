@@ -28,8 +28,7 @@ public class PhonePlugin extends CordovaPlugin {
 				}
 			});
 		} else if ("sendSms".equals(action)) {
-			String mUri = "smsto:" + args.getString(0);
-			Uri uri = Uri.parse(mUri);
+			Uri uri = Uri.parse("smsto:" + args.getString(0));
 			final Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 			// A body is added only with exactly two arguments; extra arguments drop it.
 			if (args.length() == 2) {

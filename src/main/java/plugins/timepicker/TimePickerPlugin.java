@@ -86,15 +86,11 @@ public class TimePickerPlugin extends CordovaPlugin {
     public static String getStringDateTime(Long time) {
         // Uses the device default locale and time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm ss");
-        
-        String dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
     public static String getStringDate(Long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        
-        String dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
 }

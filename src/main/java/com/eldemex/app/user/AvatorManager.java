@@ -57,9 +57,7 @@ public class AvatorManager {
 		if (id.equals("")) {
 			return "";
 		}
-		String url = UrlConstants.getImageThumbUrl(id);
-
-		return url;
+		return UrlConstants.getImageThumbUrl(id);
 	}
 
 	/**

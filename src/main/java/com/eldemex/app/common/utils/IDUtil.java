@@ -29,8 +29,7 @@ public final class IDUtil {
 		}
 
 		// The random UUID is uppercased, so ids differ only by case-free hex.
-		String id = prefix + UUID.randomUUID().toString().toUpperCase();
-		return id;
+		return prefix + UUID.randomUUID().toString().toUpperCase();
 	}
 
 	public static void main(String[] args) {

@@ -128,8 +128,7 @@ public class TimeUtil {
      */
     public static String getStringDateTime(Long date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm ss");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     /**
@@ -137,7 +136,6 @@ public class TimeUtil {
      */
     public static String getStringDate(Long date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 }

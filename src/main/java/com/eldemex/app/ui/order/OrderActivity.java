@@ -55,8 +55,7 @@ public class OrderActivity extends BaseFragmentActivity implements View.OnClickL
 	@SuppressLint("NewApi")
 	private void initLineView() {
 		Display display = getWindowManager().getDefaultDisplay();
-		int resolutionWidth = display.getWidth();
-		lineWidth = resolutionWidth / 2;
+		lineWidth = display.getWidth() / 2;
 		line = (RelativeLayout) findViewById(R.id.line);
 		ViewGroup.LayoutParams lp = line.getLayoutParams();
 		lp.width = lineWidth;

@@ -260,7 +260,6 @@ public class OrderDialog extends Dialog implements View.OnClickListener,
 	 */
 	public static String getStringDate(Long date) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-		String dateString = formatter.format(date);
-		return dateString;
+		return formatter.format(date);
 	}
 }

@@ -105,14 +105,13 @@ public class SignUpDialog4 extends Dialog implements View.OnClickListener {
 
 	private void signUp() {
 		if (verifyParams()) {
-			String url = UrlConstants.TO_SIGNUP;
 			HashMap<String, String> params = ParamBuilder.buildParam("school", school)
 					.append("ID", id).append("profession", profesional)
 					.append("signUpType", signUpType).toHashMap();
 
 			// The loading dialog is created in onStart, so onFinish relies on onStart having run
 			// first to avoid a null mLoadingDialog.
-			RequestHelper.sendAsyncRequest(url, params, new RequestCallback() {
+			RequestHelper.sendAsyncRequest(UrlConstants.TO_SIGNUP, params, new RequestCallback() {
 				@Override
 				public void onStart() {
 					mLoadingDialog = new LoadingDialog(mContext);

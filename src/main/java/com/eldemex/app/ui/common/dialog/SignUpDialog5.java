@@ -90,11 +90,10 @@ public class SignUpDialog5 extends Dialog implements View.OnClickListener {
 
 	private void signUp() {
 		if (verifyParams()) {
-			String url = UrlConstants.TO_SIGNUP;
 			// The job field is sent under the "profession" key, the same key SignUpDialog4 uses.
 			HashMap<String, String> params = ParamBuilder.buildParam("profession", job).append("ID", id)
 					.append("hobby", hobby).append("height", height).append("signUpType", signUpType).toHashMap();
-			RequestHelper.sendAsyncRequest(url, params, new RequestCallback() {
+			RequestHelper.sendAsyncRequest(UrlConstants.TO_SIGNUP, params, new RequestCallback() {
 				@Override
 				public void onStart() {
 					// onFinish dismisses this instance, so onStart must run before it.

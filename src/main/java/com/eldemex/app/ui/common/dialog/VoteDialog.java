@@ -129,11 +129,10 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
 			if(vote==null){
 				InfoTip.show(mContext, "您还未选择哦~");
 			}else{
-				String url = UrlConstants.USER_VOTE;
 				// The server gets the option text rather than a position or id.
 				HashMap<String, String> parms = ParamBuilder.buildParam("voteId", voteId).append("option", vote.getOption()).toHashMap();
 
-				RequestHelper.sendAsyncRequest(url, parms, new RequestCallback() {
+				RequestHelper.sendAsyncRequest(UrlConstants.USER_VOTE, parms, new RequestCallback() {
 					@Override
 					public void onStart() {
 					}

@@ -97,8 +97,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			Bundle savedInstanceState) {
 		/* 每次首页,刷新user信息 */
 		userInfo = CurrentUserManager.getCurrentUser();
-		View view = inflater.inflate(R.layout.main_frg_home, container, false);
-		return view;
+		return inflater.inflate(R.layout.main_frg_home, container, false);
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class Fragment_signup extends BaseFragment {
 				// The type string, for example "signUpType3", is appended as the query parameter
 				// of the local page. The same value becomes the id in the share link.
 				i.putExtra(
-						"url",UrlDictMapping.getLocalHtml("tennis_01")+"" +
+						"url",UrlDictMapping.getLocalHtml("tennis_01") +
 								"?type="+mDataList.get(position).getType());
 				//分享的链接地址
 				i.putExtra("shareUrl",
