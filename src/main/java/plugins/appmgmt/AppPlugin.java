@@ -255,18 +255,18 @@ public class AppPlugin extends CordovaPlugin {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if(requestCode == REQ_CODE) {
-			JSONObject r = new JSONObject();
+			JSONObject result = new JSONObject();
 
 			
 			try {
-				r.put("resultCode", resultCode);
+				result.put("resultCode", resultCode);
 				// Missing intent gives an empty string; an intent without the extra gives null.
-				r.put("data", intent == null?"":intent.getStringExtra("data"));
+				result.put("data", intent == null?"":intent.getStringExtra("data"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
-			mCallbackContext.success(r);
+			mCallbackContext.success(result);
 		}
 	}
 }

@@ -21,24 +21,24 @@ public class CurrentUserManagerPlugin extends CordovaPlugin {
   public boolean execute(String action, JSONArray args, CallbackContext callbackContext)
       throws JSONException {
     UserInfo userInfo = CurrentUserManager.getCurrentUser();
-    Iterator<String> tmpIt;
-    String tmpStrKey;
+    Iterator<String> keys;
+    String key;
     // 保存个人信息
     if ("save".equals(action)) {
       // With no arguments the user is stored back unchanged; a non-object first argument throws
       // JSONException, which is reported to the page.
       if (args.length() > 0) {
         JSONObject jsonObject = args.getJSONObject(0); // 获取提交的表单数据
-        tmpIt = jsonObject.keys();
-        while (tmpIt.hasNext()) {
-          tmpStrKey = tmpIt.next();
-          if ("nickName".equals(tmpStrKey)) {
-            userInfo.setNickName(jsonObject.optString(tmpStrKey));
+        keys = jsonObject.keys();
+        while (keys.hasNext()) {
+          key = keys.next();
+          if ("nickName".equals(key)) {
+            userInfo.setNickName(jsonObject.optString(key));
           }
           // Only the keys "nickName" and "avator" are copied; every other key in the form is
           // ignored.
-          if ("avator".equals(tmpStrKey)) {
-            userInfo.setAvatorId(jsonObject.optString(tmpStrKey));
+          if ("avator".equals(key)) {
+            userInfo.setAvatorId(jsonObject.optString(key));
           }
         }
       }

@@ -25,13 +25,13 @@ public class DialogExchangePlugin extends CordovaPlugin {
         @Override
         public void run() {
 
-          JSONObject tmpObject = args.optJSONObject(0);
+          JSONObject gift = args.optJSONObject(0);
           // A missing or non-object first argument succeeds at once without showing anything.
-          if(tmpObject == null){
+          if(gift == null){
             callbackContext.success();
             return;
           }
-          ExchangeDialog exchangeDialog = new ExchangeDialog(cordova.getActivity(), tmpObject.optString("id"),tmpObject.optString("resourceId"),tmpObject.optString("content"));
+          ExchangeDialog exchangeDialog = new ExchangeDialog(cordova.getActivity(), gift.optString("id"),gift.optString("resourceId"),gift.optString("content"));
           // The dialog's success or failure answers the page's callback.
           exchangeDialog.setListener(new DialogListener() {
 

@@ -35,9 +35,9 @@ public class DialogVotePlugin extends CordovaPlugin {
           JSONArray arr = obj.optJSONArray("list");
           List<Vote> voteList = new ArrayList<Vote>();
           for (int i = 0; i < arr.length(); i++) {
-            JSONObject tmpJson = arr.optJSONObject(i);
+            JSONObject item = arr.optJSONObject(i);
             // A missing option gives an empty string and a missing voteNum counts as 0.
-            Vote vote = new Vote(tmpJson.optString("option"), tmpJson.optInt("voteNum"));
+            Vote vote = new Vote(item.optString("option"), item.optInt("voteNum"));
             voteList.add(vote);
           }
           boolean hasVoted = false;

@@ -27,10 +27,10 @@ public class ImageSwitchViewer extends CordovaPlugin {
 			String imageUrls = args.optString(1);
 			// A trailing comma yields no empty last entry, but an empty argument gives a
 			// one-element list holding "".
-			String[] mImageUrls = imageUrls.split(",");
+			String[] urls = imageUrls.split(",");
 			final ArrayList<String> imageList = new ArrayList<String>();
-			for (int i = 0; i < mImageUrls.length; i++) {
-				imageList.add(mImageUrls[i]);
+			for (int i = 0; i < urls.length; i++) {
+				imageList.add(urls[i]);
 			}
 
 			// The activity is started on the UI thread; the list and position are final so the

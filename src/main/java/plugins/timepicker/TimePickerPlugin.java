@@ -33,12 +33,12 @@ public class TimePickerPlugin extends CordovaPlugin {
                 public void run() {
                     // optString gives an empty string when no argument is passed.
                     String dateStr = args.optString(0);
-                    long l = Long.valueOf(TimeUtil.getTimeMills(dateStr));
+                    long millis = Long.valueOf(TimeUtil.getTimeMills(dateStr));
                     // A zero result from the parser falls back to the current time as the initial
                     // selection.
-                    l = l == 0 ? System.currentTimeMillis() : l;
-                    TimePickerDialog mDialog = new TimePickerDialog(activity, l);
-                    mDialog.setOnDateTimeSetListener(new TimePickerDialog.OnDateTimeSetListener() {
+                    millis = millis == 0 ? System.currentTimeMillis() : millis;
+                    TimePickerDialog picker = new TimePickerDialog(activity, millis);
+                    picker.setOnDateTimeSetListener(new TimePickerDialog.OnDateTimeSetListener() {
                         
                         @Override
                         public void OnDateTimeSet(Dialog dialog, long date) {
@@ -47,7 +47,7 @@ public class TimePickerPlugin extends CordovaPlugin {
                         }
                     });
                     
-                    mDialog.show();
+                    picker.show();
                 }
             });
 
@@ -56,10 +56,10 @@ public class TimePickerPlugin extends CordovaPlugin {
                 @Override
                 public void run() {
                     String dateStr = args.optString(0);
-                    long l = Long.valueOf(TimeUtil.getDateMills(dateStr));
-                    l = l == 0 ? System.currentTimeMillis() : l;
-                    DatePickerDialog mDialog = new DatePickerDialog(activity, l);
-                    mDialog.setOnDateListener(new DatePickerDialog.OnDateSetListener() {
+                    long millis = Long.valueOf(TimeUtil.getDateMills(dateStr));
+                    millis = millis == 0 ? System.currentTimeMillis() : millis;
+                    DatePickerDialog picker = new DatePickerDialog(activity, millis);
+                    picker.setOnDateListener(new DatePickerDialog.OnDateSetListener() {
                         
                         @Override
                         public void OnDateSet(Dialog dialog, long date) {
@@ -68,7 +68,7 @@ public class TimePickerPlugin extends CordovaPlugin {
                         }
                     });
                     
-                    mDialog.show();
+                    picker.show();
                 }
 
             });

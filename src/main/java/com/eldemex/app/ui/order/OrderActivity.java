@@ -48,8 +48,8 @@ public class OrderActivity extends BaseFragmentActivity implements View.OnClickL
 		initTitleView();
 		initViewPager();
 		
-		Button publish = (Button) findViewById(R.id.btn_back);
-		publish.setOnClickListener(this);
+		Button back = (Button) findViewById(R.id.btn_back);
+		back.setOnClickListener(this);
 	}
 
 	@SuppressLint("NewApi")

@@ -65,11 +65,11 @@ public class OrderDialog extends Dialog implements View.OnClickListener,
 	private String mAddress;
 	private String mTalk;
 
-	public OrderDialog(Context context, String mId, String mName) {
+	public OrderDialog(Context context, String id, String name) {
 		super(context, R.style.CommonDialog);
 		mContext = context;
-		id = mId;
-		name = mName;
+		this.id = id;
+		this.name = name;
 	}
 
 	@Override
@@ -93,11 +93,11 @@ public class OrderDialog extends Dialog implements View.OnClickListener,
 		mBtnLBS = (Button) findViewById(R.id.btn_lbs);
 		mBtnLBS.setOnClickListener(this);
 
-		Button mBtnCommit = (Button) findViewById(R.id.btn_commit);
-		mBtnCommit.setOnClickListener(this);
+		Button btnCommit = (Button) findViewById(R.id.btn_commit);
+		btnCommit.setOnClickListener(this);
 
-		Button mBtnCancel = (Button) findViewById(R.id.btn_cancel);
-		mBtnCancel.setOnClickListener(this);
+		Button btnCancel = (Button) findViewById(R.id.btn_cancel);
+		btnCancel.setOnClickListener(this);
 
 		init();
 	}

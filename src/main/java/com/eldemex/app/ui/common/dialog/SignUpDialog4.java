@@ -93,11 +93,11 @@ public class SignUpDialog4 extends Dialog implements View.OnClickListener {
 		} else if (TextUtils.isEmpty(id)) {
 			ret = true;
 		} else {
-			String ret2 = IDCard.IDCardValidate(id);
-			if (ret2.equals("")) {
+			String idCardError = IDCard.IDCardValidate(id);
+			if (idCardError.equals("")) {
 				ret = true;
 			} else {
-				InfoTip.show(mContext, ret2);
+				InfoTip.show(mContext, idCardError);
 			}
 		}
 		return ret;

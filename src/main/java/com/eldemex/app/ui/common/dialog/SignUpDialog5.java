@@ -79,11 +79,11 @@ public class SignUpDialog5 extends Dialog implements View.OnClickListener {
 		id = et_id.getText().toString();
 		hobby = et_hobby.getText().toString();
 		height = et_height.getText().toString();
-		String ret2 = IDCard.IDCardValidate(id);
+		String idCardError = IDCard.IDCardValidate(id);
 		// An empty result from IDCardValidate means the ID passed.
-		ret = ret2.equals("");
+		ret = idCardError.equals("");
 		if(!ret){
-			InfoTip.show(mContext, ret2);
+			InfoTip.show(mContext, idCardError);
 		}
 		return ret;
 	}

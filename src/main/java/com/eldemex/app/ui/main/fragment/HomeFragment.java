@@ -138,8 +138,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		mAvatar = (RoundedImageView) getView().findViewById(
 				R.id.left_menu_avatar);
 		mAvatar.setOnClickListener(this);
-		LinearLayout mjFen = (LinearLayout) getView().findViewById(R.id.ll_integral);
-		mjFen.setOnClickListener(this);
+		LinearLayout integral = (LinearLayout) getView().findViewById(R.id.ll_integral);
+		integral.setOnClickListener(this);
 		mBanner = (MyBanner) getView()
 				.findViewById(R.id.layout_banner);
 		mBannerTitle = (TextView) getView().findViewById(R.id.banner_title);

@@ -41,7 +41,7 @@ public class IntegralFragment extends BaseWebFragment implements View.OnClickLis
 	 */
 	private LoadingDialog mLoadingDialog;
 	
-	public static IntegralFragment tennisFragment;
+	public static IntegralFragment integralFragment;
 	
     //设置手动刷新
     PullToRefreshScrollView mPullRefreshScrollView;

@@ -174,29 +174,29 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener {
 			 currentIndex = position;
 	     }
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			//arg1是页面偏移百分比，arg0是页面位置，arg2是页面偏移像素
-			if (arg2 != 0) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			//positionOffset是页面偏移百分比，position是页面位置，positionOffsetPixels是页面偏移像素
+			if (positionOffsetPixels != 0) {
 				
 				// 获取底部线条偏移的像素
-                int pos = (int) ((arg0 + arg1) * lineWidth);
+                int pos = (int) ((position + positionOffset) * lineWidth);
                 // 移动底部线条的位置
-                TranslateAnimation aa = new TranslateAnimation(linePosition, pos, 0, 0);
+                TranslateAnimation animation = new TranslateAnimation(linePosition, pos, 0, 0);
                 linePosition = pos;
                 // Without fill-after the line would jump back to its start once each animation
                 // ends.
-                aa.setFillAfter(true);//设置完成后停留在动画结束的位置上
-                line.startAnimation(aa);
+                animation.setFillAfter(true);//设置完成后停留在动画结束的位置上
+                line.startAnimation(animation);
 			}
 			// A zero offset means the page has settled, so the title colours are updated then.
-			if (arg2 == 0) {
-				currentIndex = arg0;
+			if (positionOffsetPixels == 0) {
+				currentIndex = position;
 				changTextColor(titleLayout, currentIndex);//标题切换
 			}
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 	}

@@ -211,13 +211,13 @@ public class ReservationFragment extends BaseFragment implements View.OnClickLis
 	//动画效果
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-			// arg2 is the pixel offset. While it is non-zero, the line moves to (position + arg1)
-			// * lineWidth. For example, with a 540 px line halfway through the swipe (0 + 0.5),
-			// the line sits at 270 px.
-			if(arg2 != 0){
-				int newPos = (int) ((position + arg1) * lineWidth);
+			// positionOffsetPixels is the pixel offset. While it is non-zero, the line moves to
+			// (position + positionOffset) * lineWidth. For example, with a 540 px line halfway
+			// through the swipe (0 + 0.5), the line sits at 270 px.
+			if(positionOffsetPixels != 0){
+				int newPos = (int) ((position + positionOffset) * lineWidth);
                  Animation animation = new TranslateAnimation(linePosition,
                         newPos, 0, 0);
                 // The new x is stored so the next animation starts where this one ended.
@@ -230,17 +230,17 @@ public class ReservationFragment extends BaseFragment implements View.OnClickLis
 
 			// An offset of 0 means the page has settled, so the tab colours are synced to the
 			// resting position.
-			if(arg2 == 0){
+			if(positionOffsetPixels == 0){
 				currentIndex = position;
 				changTextColor(titleLayout,currentIndex);
 			}
 		}
 
-		public void onPageSelected(int arg0) {
-			currentIndex = arg0;
+		public void onPageSelected(int position) {
+			currentIndex = position;
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
