@@ -170,7 +170,7 @@ public class UploadPhotoPlugin extends CordovaPlugin implements View.OnClickList
 	private void startCameraCapture() {
 		Intent cameraCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		String fileName = System.currentTimeMillis() + ".JPG";
-		// The camera writes straight into the user image folder via the "output" extra.
+		// The camera writes straight into the user image folder via MediaStore.EXTRA_OUTPUT.
 		File captureFile = new File(mImageSavePath, fileName);
 		mImageFilePath = captureFile.getAbsolutePath();
 		Uri uri = Uri.fromFile(captureFile);
