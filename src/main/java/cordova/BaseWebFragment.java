@@ -216,7 +216,13 @@ public abstract class BaseWebFragment extends Fragment implements CordovaInterfa
         // The request code is kept so that a displaced callback can be cancelled with it in
         // setActivityResultCallback.
         mActivityResultRequestCode = requestCode;
-        super.startActivityForResult(intent, requestCode);
+        // A page inside a tab starts through the tab, which hands the result back to its pages;
+        // the activity would not find a nested fragment by its index.
+        if (getParentFragment() != null) {
+            getParentFragment().startActivityForResult(intent, requestCode);
+        } else {
+            super.startActivityForResult(intent, requestCode);
+        }
     }
 
     @Override

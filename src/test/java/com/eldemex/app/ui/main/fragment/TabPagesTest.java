@@ -18,6 +18,7 @@ import com.eldemex.app.ui.main.MainActivity;
 import com.eldemex.app.ui.main.fragment.join.Fragment_vote;
 import com.eldemex.app.ui.order.OrderActivity;
 import com.eldemex.app.ui.tennisweb.MenuType;
+import com.eldemex.app.ui.tennisweb.VoteDetailActivity;
 import com.eldemex.app.user.CurrentUserManager;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -137,7 +138,7 @@ public class TabPagesTest {
 	}
 
 	@Test
-	public void joinTabListsSignUpsOpensOneAndShowsVotePage() {
+	public void joinTabListsSignUpsOpensOneAndVotePageGetsActivityResult() {
 		MainActivity m = tab("join");
 		// 另建一个别的地址的投票页：本标签的投票页仍载入自己的地址
 		Bundle other = new Bundle();
@@ -147,7 +148,17 @@ public class TabPagesTest {
 		assertEquals(UrlDictMapping.getLocalHtml("tennis_01") + "?type=signUpType3", i.getStringExtra("url"));
 		assertEquals(MenuType.SHARE, i.getSerializableExtra("menuType"));
 		m.findViewById(R.id.tv_vote).performClick();
-		AppTestSupport.waitFor(() -> loadedPages(m).contains(UrlDictMapping.getLocalHtml("i_want_to_voto")));
+		AndroidWebView vote = webView(m, "i_want_to_voto");
+
+		// 投票页打开投票详情等结果；详情页带结果关闭，回调收到结果码和数据
+		vote.getPluginManager().exec("AppPlugin", "showNativeActivityWithResult", "r",
+				"[\"voteDetail\", \"{\\\"url\\\":\\\"/root/vote_detail.html?voteId=9\\\"}\"]");
+		Intent detail = shadowOf(m).getNextStartedActivityForResult().intent;
+		VoteDetailActivity v = Robolectric.buildActivity(VoteDetailActivity.class, detail).setup().get();
+		v.getWebView().getPluginManager().exec("AppPlugin", "closeActivityAndReturnData", "c", "[3, \"voted:option2\"]");
+		shadowOf(m).receiveResult(detail, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
+		assertEquals("cordova.callbackFromNative('r',true,1,[{\"resultCode\":3,\"data\":\"voted:option2\"}],false);",
+				shadowOf(vote).getLastEvaluatedJavascript());
 	}
 
 	@Test
